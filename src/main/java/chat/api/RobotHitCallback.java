@@ -1,0 +1,44 @@
+package chat.api;
+
+import android.util.Log;
+
+import core.http.dispatch.JsonResponseCallback;
+
+/**
+ * Passes the robot-hit response text or error message on to an optional ChatCallback.
+ */
+public class RobotHitCallback extends JsonResponseCallback {
+
+    public final SdkApiClient session;
+    public final ChatCallback callback;
+    public final String url;
+
+    public RobotHitCallback(SdkApiClient session, ChatCallback callback, String url) {
+        super();
+        this.session = session;
+        this.callback=callback;
+        this.url=url;
+    }
+
+    @Override
+    public void onFailure(int httpCode, String errorMsg) {
+        super.onFailure(httpCode,errorMsg);
+        Log.i(SdkApiClient.getTag(), "robothit url =" + url+",    errorNo=" + httpCode + ",  errorMsg =" + errorMsg);
+        // The full error text is logged only in debug mode.
+        if (ApiConstants.isDebug) {
+            Log.i(SdkApiClient.getTag(), "robothit response_message =" + errorMsg);
+        }
+        if (callback != null)
+            callback.onFail(errorMsg);
+    }
+
+    @Override
+    public void onSuccess(String respText) {
+        super.onSuccess(respText);
+        if (ApiConstants.isDebug) {
+            Log.i(SdkApiClient.getTag(), "robothit response_message =" + respText);
+        }
+        if (callback != null)
+            callback.onSuccess(respText);
+    }
+}

@@ -1,0 +1,8 @@
+package core.http.dispatch;
+
+/**
+  * 占位符号
+  */
+public class Placeholder {
+
+}

@@ -1,0 +1,11 @@
+package zenvario.realname;
+
+/**
+ * 实名认证结果回调
+ */
+public interface RealNameCallback2 {
+    /**
+     * 实名认证流程完成
+     */
+    void onFinish(RealNameQueryResult result);
+}
