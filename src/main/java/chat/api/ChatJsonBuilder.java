@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import chat.api.util.SignUtil;
+import core.http.util.SignUtil;
 
 public class ChatJsonBuilder {
 
@@ -46,13 +46,13 @@ public class ChatJsonBuilder {
             traceJson.put("timestamp", String.valueOf(timestamp));
             traceJson.put("sdk_token", sdkToken);
             traceJson.put("echostr", echostr);
-            traceJson.put("sdk_version", ApiConstants.sdkVersion);
+            traceJson.put("sdk_version", ApiConstants.SDK_VERSION);
             traceJson.put("platform_name", "android");
             traceJson.put("app_id", appId);
             // The signature covers only the domain token, the SDK token, the timestamp and the
             // nonce, so the timestamp and nonce sent here must be the same values passed to it.
             // Regenerating either after this line would break the check.
-            traceJson.put("signature", SignUtil.buildSignature(domainToken, sdkToken, timestamp, nonce));
+            traceJson.put("signature", SignUtil.sign(domainToken, sdkToken, timestamp, nonce));
             traceJson.put("platform", "android");
             traceJson.put("language", LocaleUtil.getLanguageCode());
             // A null behaviorTrace makes put remove the key, so the request then has no
@@ -77,10 +77,10 @@ public class ChatJsonBuilder {
             json.put("timestamp", String.valueOf(timestamp));
             json.put("sdk_token", sdkToken);
             json.put("echostr", echostr);
-            json.put("sdk_version", ApiConstants.sdkVersion);
+            json.put("sdk_version", ApiConstants.SDK_VERSION);
             json.put("platform_name", "android");
             json.put("app_id", appId);
-            json.put("signature", SignUtil.buildSignature(domainToken, sdkToken, timestamp, nonce));
+            json.put("signature", SignUtil.sign(domainToken, sdkToken, timestamp, nonce));
             json.put("platform", "android");
             json.put("language", LocaleUtil.getLanguageCode());
             json.put("order", customerJson);
@@ -157,7 +157,7 @@ public class ChatJsonBuilder {
             }
             system_info.put("appVersion", app_version);
             system_info.put("phoneModal", android.os.Build.MODEL);
-            system_info.put("phoneVersion", Build.VERSION.RELEASE + ",  sdk version：" + ApiConstants.sdkVersion);
+            system_info.put("phoneVersion", Build.VERSION.RELEASE + ",  sdk version：" + ApiConstants.SDK_VERSION);
             system_info.put("appName", app_name);
             if(!TextUtils.isEmpty(channel))
             {
@@ -206,7 +206,7 @@ public class ChatJsonBuilder {
                 }
                 // Runs for every connection type, including Wi-Fi and offline.
                 system_info.put("carrier", telephony.getNetworkOperatorName());
-                system_info.put("version", ApiConstants.sdkVersion);
+                system_info.put("version", ApiConstants.SDK_VERSION);
             }catch (Exception e){
             }
             deviceJson.put("device_info", system_info);
@@ -395,10 +395,10 @@ public class ChatJsonBuilder {
             json.put("timestamp", String.valueOf(timestamp));
             json.put("sdk_token", sdkToken);
             json.put("echostr", echostr);
-            json.put("sdk_version", ApiConstants.sdkVersion);
+            json.put("sdk_version", ApiConstants.SDK_VERSION);
             json.put("platform_name", "android");
             json.put("app_id", appId);
-            json.put("signature", SignUtil.buildSignature(domainToken, sdkToken, timestamp, nonce));
+            json.put("signature", SignUtil.sign(domainToken, sdkToken, timestamp, nonce));
             json.put("customer_id", customerId);
             json.put("platform", "android");
             json.put("session_id", sessionId);
@@ -454,10 +454,10 @@ public class ChatJsonBuilder {
             json.put("timestamp", String.valueOf(timestamp));
             json.put("sdk_token", sdkToken);
             json.put("echostr", echostr);
-            json.put("sdk_version", ApiConstants.sdkVersion);
+            json.put("sdk_version", ApiConstants.SDK_VERSION);
             json.put("platform_name", "android");
             json.put("app_id", appId);
-            json.put("signature", SignUtil.buildSignature(domainToken, sdkToken, timestamp, nonce));
+            json.put("signature", SignUtil.sign(domainToken, sdkToken, timestamp, nonce));
             json.put("customer_id", customerId);
             json.put("platform", "android");
             json.put("agent_id", agentId);
@@ -485,11 +485,11 @@ public class ChatJsonBuilder {
             json.put("timestamp", String.valueOf(timestamp));
             json.put("sdk_token", sdkToken);
             json.put("echostr", echostr);
-            json.put("sdk_version", ApiConstants.sdkVersion);
+            json.put("sdk_version", ApiConstants.SDK_VERSION);
             json.put("platform_name", "android");
             json.put("platform", "android");
             json.put("app_id", appId);
-            json.put("signature", SignUtil.buildSignature(domainToken, sdkToken, timestamp, nonce));
+            json.put("signature", SignUtil.sign(domainToken, sdkToken, timestamp, nonce));
             json.put("customer_id", customerId);
             json.put("language", LocaleUtil.getLanguageCode());
             json.put("reply", replyJson.toString());

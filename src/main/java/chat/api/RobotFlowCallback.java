@@ -26,7 +26,7 @@ public class RobotFlowCallback extends JsonResponseCallback {
         Log.i(SdkApiClient.getTag(), "robotflow url =" + url+",    errorNo=" + httpCode + ",  errorMsg =" + errorMsg);
 
         // The full error text is logged only in debug mode.
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robotflow response_message =" + errorMsg);
         }
         if (callback != null)
@@ -36,7 +36,7 @@ public class RobotFlowCallback extends JsonResponseCallback {
     @Override
     public void onSuccess(String respText) {
         super.onSuccess(respText);
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robotflow response_message =" + respText);
         }
         if (callback != null)

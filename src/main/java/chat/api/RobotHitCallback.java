@@ -25,7 +25,7 @@ public class RobotHitCallback extends JsonResponseCallback {
         super.onFailure(httpCode,errorMsg);
         Log.i(SdkApiClient.getTag(), "robothit url =" + url+",    errorNo=" + httpCode + ",  errorMsg =" + errorMsg);
         // The full error text is logged only in debug mode.
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robothit response_message =" + errorMsg);
         }
         if (callback != null)
@@ -35,7 +35,7 @@ public class RobotHitCallback extends JsonResponseCallback {
     @Override
     public void onSuccess(String respText) {
         super.onSuccess(respText);
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robothit response_message =" + respText);
         }
         if (callback != null)

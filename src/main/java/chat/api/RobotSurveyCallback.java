@@ -29,7 +29,7 @@ public class RobotSurveyCallback extends JsonResponseCallback {
         Log.i(SdkApiClient.getTag(), "robotSessionHasSurvey url =" + url+",    errorNo=" + httpCode + ",  errorMsg =" + errorMsg);
 
         // The full error text is logged only in debug mode.
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robotSessionHasSurvey response_message =" + errorMsg);
         }
         if (callback != null)
@@ -39,7 +39,7 @@ public class RobotSurveyCallback extends JsonResponseCallback {
     @Override
     public void onSuccess(String respText) {
         super.onSuccess(respText);
-        if (ApiConstants.isDebug) {
+        if (ApiConstants.DEBUG) {
             Log.i(SdkApiClient.getTag(), "robotSessionHasSurvey response_message =" + respText);
         }
         if (callback != null)

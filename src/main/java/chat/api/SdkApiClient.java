@@ -18,7 +18,7 @@ import udesk.core.http.UdeskHttpParams;
 import core.http.dispatch.HttpClient;
 import core.http.dispatch.HttpClientBuilder;
 import core.http.dispatch.JsonResponseCallback;
-import chat.api.util.SignUtil;
+import core.http.util.SignUtil;
 
 public class SdkApiClient {
     public static volatile SdkApiClient single;

@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the articlesJsonById response text or error message on to an optional ChatCallback.
+ */
+public class ArticlesJsonByIdCallback extends ChatResponseCallback {
+
+    public ArticlesJsonByIdCallback(SdkApiClient session, ChatCallback callback) {
+        super("articlesJsonById", callback, null);
+    }
+}

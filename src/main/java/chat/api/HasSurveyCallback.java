@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the hasSurvey response text or error message on to an optional ChatCallback.
+ */
+public class HasSurveyCallback extends ChatResponseCallback {
+
+    public HasSurveyCallback(SdkApiClient session, ChatCallback callback) {
+        super("hasSurvey", callback, null);
+    }
+}

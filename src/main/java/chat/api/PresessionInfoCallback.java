@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the presessionInfo response text or error message on to an optional ChatCallback.
+ */
+public class PresessionInfoCallback extends ChatResponseCallback {
+
+    public PresessionInfoCallback(SdkApiClient session, ChatCallback callback) {
+        super("presessionInfo", callback, null);
+    }
+}

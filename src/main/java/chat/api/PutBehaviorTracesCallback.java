@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the putBehaviorTraces response text or error message on to an optional ChatCallback.
+ */
+public class PutBehaviorTracesCallback extends ChatResponseCallback {
+
+    public PutBehaviorTracesCallback(SdkApiClient session, ChatCallback callback) {
+        super("putBehaviorTraces", callback, null);
+    }
+}

@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the putCustomerOrders response text or error message on to an optional ChatCallback.
+ */
+public class PutCustomerOrdersCallback extends ChatResponseCallback {
+
+    public PutCustomerOrdersCallback(SdkApiClient session, ChatCallback callback) {
+        super("putCustomerOrders", callback, null);
+    }
+}

@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the putSurveyVote response text or error message on to an optional ChatCallback.
+ */
+public class PutSurveyVoteCallback extends ChatResponseCallback {
+
+    public PutSurveyVoteCallback(SdkApiClient session, ChatCallback callback) {
+        super("putSurveyVote", callback, null);
+    }
+}

@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the quitQueue response text or error message on to an optional ChatCallback.
+ */
+public class QuitQueueCallback extends ChatResponseCallback {
+
+    public QuitQueueCallback(SdkApiClient session, ChatCallback callback) {
+        super("quitQueue", callback, null);
+    }
+}

@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the robotInit response text or error message on to an optional ChatCallback.
+ */
+public class RobotInitCallback extends ChatResponseCallback {
+
+    public RobotInitCallback(SdkApiClient session, ChatCallback callback, String url) {
+        super("robotInit", callback, url);
+    }
+}

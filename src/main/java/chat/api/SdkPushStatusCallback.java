@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the sdkPushStatus response text or error message on to an optional ChatCallback.
+ */
+public class SdkPushStatusCallback extends ChatResponseCallback {
+
+    public SdkPushStatusCallback(SdkApiClient session, ChatCallback callback) {
+        super("sdkPushStatus", callback, null);
+    }
+}

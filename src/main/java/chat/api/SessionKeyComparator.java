@@ -1,0 +1,18 @@
+package chat.api;
+
+import java.util.Comparator;
+
+/**
+ * Orders the keys of a signed query: natural ascending order, so the same parameters always give
+ * the same query and sign.
+ */
+public final class SessionKeyComparator implements Comparator<String> {
+
+    public SessionKeyComparator(SdkApiClient session) {
+    }
+
+    @Override
+    public int compare(String lhs, String rhs) {
+        return lhs.compareTo(rhs);
+    }
+}

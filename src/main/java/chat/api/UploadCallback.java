@@ -1,0 +1,11 @@
+package chat.api;
+
+/**
+ * Passes the upload response text or error message on to an optional ChatCallback.
+ */
+public class UploadCallback extends ChatResponseCallback {
+
+    public UploadCallback(SdkApiClient session, ChatCallback callback) {
+        super("upload", callback, null);
+    }
+}
