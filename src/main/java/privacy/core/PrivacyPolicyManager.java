@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import privacy.core.device.DeviceIdProvider;
-import privacy.core.device.DeviceIdStore;
-import privacy.core.ui.PrivacyDialog;
+import c.i.a.a.dialog.PrivacyDialog;
+import c.i.a.a.network.DeviceIdProvider;
+import c.i.a.a.network.DeviceIdStore;
 import privacy.core.util.EventTracker;
 import privacy.core.util.HttpClient;
 import privacy.core.util.SharedPrefHelper;
@@ -101,10 +101,10 @@ public class PrivacyPolicyManager {
      * 获取首次启动的id
      */
     public final void fetchFirstTimeId() {
-        // The fetch runs only while no id is stored; once saveId succeeds, later calls do nothing.
-        DeviceIdStore deviceIdStore = DeviceIdStore.getStore(context);
-        String oldId = deviceIdStore.getId();
-        String url = DeviceIdProvider.getDeviceId(context);
+        // The fetch runs only while no id is stored; once writeCommitId succeeds, later calls do nothing.
+        DeviceIdStore deviceIdStore = DeviceIdStore.getInstance(context);
+        String oldId = deviceIdStore.readCommitId();
+        String url = DeviceIdProvider.getPrivacyPolicyUrl(context);
         if (TextUtils.isEmpty(oldId)) {// 还没获取到id
             // Network calls must stay off the calling thread, as show2 calls this from the UI
             // path.
@@ -114,7 +114,7 @@ public class PrivacyPolicyManager {
                     try {
                         HttpClient.Result result = HttpClient.get(url, null, null);
                         // 保存首次启动获取的id
-                        DeviceIdStore.getStore(getContext(PrivacyPolicyManager.this)).saveId(result.body);
+                        DeviceIdStore.getInstance(getContext(PrivacyPolicyManager.this)).writeCommitId(result.body);
                         Log.i("PrivacyPolicy", "First time fetch id :" + result.body);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -140,7 +140,7 @@ public class PrivacyPolicyManager {
                     headers.put("Content-Type", "application/json");
                     Map<String, Object> query = new HashMap<>();
                     query.put("app_id", appId);
-                    String url = "https://api.privacy.example/api/product/app/ad_info?app_id=%s";
+                    String url = context.getString(context.getResources().getIdentifier("privacy_config_base_url", "string", context.getPackageName())) + "/api/product/app/ad_info?app_id=%s";
                     HttpClient.Result result = HttpClient.get(url, headers, query);
                     String data = result.body;
                     Log.d("PrivacyPolicy", "netHarborConfig = " + data);
@@ -218,7 +218,7 @@ public class PrivacyPolicyManager {
                     headers.put("Content-Type", "application/json");
                     Map<String, Object> query = new HashMap<>();
                     query.put("app_id", appId);
-                    String url = "https://api.privacy.example/api/product/app/ad_info?app_id=%s";
+                    String url = context.getString(context.getResources().getIdentifier("privacy_config_base_url", "string", context.getPackageName())) + "/api/product/app/ad_info?app_id=%s";
                     HttpClient.Result result = HttpClient.get(url, headers, query);
                     String data = result.body;
                     Log.d("PrivacyPolicy", "initPrivacyConfig = " + data);

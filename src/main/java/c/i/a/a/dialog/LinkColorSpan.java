@@ -3,7 +3,7 @@ package c.i.a.a.dialog;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 
-public class LinkColorSpan extends ClickableSpan {
+public abstract class LinkColorSpan extends ClickableSpan {
 
     public final int color;
 

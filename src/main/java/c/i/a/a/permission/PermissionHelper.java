@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import privacy.policy.sdk.core.util.SharedPrefHelper;
+import privacy.core.util.SharedPrefHelper;
 
 import com.nefarian.privacy.policy.R;
 import com.nefarian.privacy.policy.permissioncheck.PermissionDialogActivity;
@@ -29,8 +29,8 @@ public class PermissionHelper {
     // 申请权限的结果回调
     public static PermissionResultCallback resultCallback;
     /**
-     * Set by start and read by every later static call. getPermissionDescription and onResult rely
-     * on start having run first.
+     * Set by start or setCallback and read by every later static call. getPermissionDescription and
+     * onResult rely on one of them having run first.
      */
     public static Context appContext;
 
@@ -55,6 +55,11 @@ public class PermissionHelper {
                 showDefaultPermissionDialog();
             }
         }
+    }
+
+    public static void setCallback(Context context, PermissionResultCallback callback) {
+        appContext = context;
+        resultCallback = callback;
     }
 
     /**
