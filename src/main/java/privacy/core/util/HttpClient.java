@@ -25,8 +25,8 @@ public class HttpClient {
     }
 
     /**
-     * The query map's values, URL-encoded, fill the URL's %s slots. A reply outside 2xx throws
-     * IOException, so the callers store nothing.
+     * The query map's values, URL-encoded, fill the URL's %s slots. An error reply throws
+     * IOException (from getInputStream), so the callers store nothing.
      */
     public static Result get(String url, Map<String, String> headers, Map<String, Object> query) throws IOException {
         if (query != null) {
@@ -42,10 +42,6 @@ public class HttpClient {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
-            }
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("GET " + url + " answered " + code);
             }
             Result result = new Result();
             try (InputStream in = connection.getInputStream()) {

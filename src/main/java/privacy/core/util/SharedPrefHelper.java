@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The consent state kept on the device: the user's choice, the cached remote config, the update
- * times it was seeded with, and the permission prompt's denial count.
+ * times it was seeded with, and the permission prompt's denial count. Writes are committed at once,
+ * as a logout clears them just before the process exits.
  */
 public class SharedPrefHelper {
 
@@ -22,7 +23,7 @@ public class SharedPrefHelper {
     }
 
     public static void setUserAgreed(Context context, boolean agreed) {
-        prefs(context).edit().putBoolean(AGREED, agreed).apply();
+        prefs(context).edit().putBoolean(AGREED, agreed).commit();
     }
 
     public static boolean isUserAgreePolicy(Context context) {
@@ -34,7 +35,7 @@ public class SharedPrefHelper {
     }
 
     public static void saveConfig(Context context, String config) {
-        prefs(context).edit().putString(CONFIG, config).apply();
+        prefs(context).edit().putString(CONFIG, config).commit();
     }
 
     public static long getPrivacyTime(Context context) {
@@ -42,7 +43,7 @@ public class SharedPrefHelper {
     }
 
     public static void setPrivacyTime(Context context, long time) {
-        prefs(context).edit().putLong(PRIVACY_TIME, time).apply();
+        prefs(context).edit().putLong(PRIVACY_TIME, time).commit();
     }
 
     public static long getUserAgreementTime(Context context) {
@@ -50,7 +51,7 @@ public class SharedPrefHelper {
     }
 
     public static void setUserAgreementTime(Context context, long time) {
-        prefs(context).edit().putLong(USER_AGREEMENT_TIME, time).apply();
+        prefs(context).edit().putLong(USER_AGREEMENT_TIME, time).commit();
     }
 
     public static int getPermissionState(Context context) {
@@ -58,7 +59,7 @@ public class SharedPrefHelper {
     }
 
     public static void setPermissionState(Context context, int state) {
-        prefs(context).edit().putInt(PERMISSION_STATE, state).apply();
+        prefs(context).edit().putInt(PERMISSION_STATE, state).commit();
     }
 
     public static long getLastPromptTime(Context context) {
@@ -66,10 +67,10 @@ public class SharedPrefHelper {
     }
 
     public static void setLastPromptTime(Context context, long time) {
-        prefs(context).edit().putLong(LAST_PROMPT_TIME, time).apply();
+        prefs(context).edit().putLong(LAST_PROMPT_TIME, time).commit();
     }
 
     public static void clear(Context context) {
-        prefs(context).edit().clear().apply();
+        prefs(context).edit().clear().commit();
     }
 }
