@@ -86,6 +86,7 @@ public final class LocalServer {
         server.setExecutor(Executors.newCachedThreadPool());
         // Each part's handlers:
         ChatHandlers.register();
+        PrivacyHandlers.register();
         server.start();
     }
 
