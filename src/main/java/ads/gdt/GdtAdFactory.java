@@ -97,9 +97,9 @@ public class GdtAdFactory extends BaseAdTracker {
             if (trackerInfo != null) {
                 Object network = trackerInfo.getAdContentInfo().getNetworkAd();
                 if (network != null) {
-                    // Only a network ad whose runtime class is exactly List or ArrayList is
-                    // walked; other objects yield an empty list rather than null.
-                    if (network.getClass().isAssignableFrom(List.class) || network.getClass().isAssignableFrom(ArrayList.class)) {
+                    // Only a network ad that is a List is walked; other objects yield an empty
+                    // list rather than null.
+                    if (List.class.isAssignableFrom(network.getClass())) {
                         List<Object> data = (List<Object>) network;
                         LogUtil.d("YAdInfo", "the list size :" + data.size());
                         // Elements of unknown types are skipped, so the returned list can be

@@ -2,8 +2,8 @@ package app.ad.kuaishou;
 
 import android.content.Context;
 
-import app.ad.base.BaseAdInfo2;
-import app.ad.model.AdResult;
+import app.tracker.ads.base.BaseAdInfo2;
+import app.tracker.ads.model.AdResult;
 
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
 
@@ -22,14 +22,14 @@ public class KuaiShouAdInfo extends BaseAdInfo2 {
   }
 
   @Override
-  public AdResult getAdResult() {
-    return tracker.buildAdResult(info);
+  public AdResult loadSingleAd() {
+    return tracker.createAd(info);
   }
 
   /**
    * Passes null straight through when the tracker cannot build a list.
    */
-  @Override public List<AdResult> getAdResultList() {
-    return tracker.buildNativeAdList(context, info);
+  @Override public List<AdResult> loadAdList() {
+    return tracker.createNativeList(context, info);
   }
 }

@@ -2,9 +2,9 @@ package app.ad.kuaishou;
 
 import android.content.Context;
 
-import app.ad.base.BaseAdTracker;
-import app.ad.factory.AdResultFactory;
-import app.ad.model.AdResult;
+import app.tracker.ads.base.BaseAdTracker;
+import app.tracker.ads.factory.AdResultFactory;
+import app.tracker.ads.model.AdResult;
 import ads.gdt.ReflectUtil;
 
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
@@ -27,11 +27,11 @@ public class KuaiShouAdTracker extends BaseAdTracker {
   /**
    * Banner and express ads are not handled, so these always return null.
    */
-  @Override public AdResult buildBannerAd(Context context, TrackerInfo info) {
+  @Override public AdResult createBanner(Context context, TrackerInfo info) {
     return null;
   }
 
-  @Override public AdResult buildInterstitialAd(Context context, TrackerInfo info) {
+  @Override public AdResult createInterstitial(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -70,11 +70,11 @@ public class KuaiShouAdTracker extends BaseAdTracker {
   }
 
   /**
-   * Feed and draw ads are handled as native ads, the same three types that buildNativeAdList
+   * Feed and draw ads are handled as native ads, the same three types that createNativeList
    * accepts.
    */
   @Override
-  public AdResult buildNativeAd(Context context, TrackerInfo info) {
+  public AdResult createNative(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -108,7 +108,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
     return null;
   }
 
-  @Override public AdResult buildRewardVideoAd(Context context, TrackerInfo info) {
+  @Override public AdResult createReward(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -140,7 +140,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
     return null;
   }
 
-  @Override public AdResult buildExpressAd(Context context, TrackerInfo info) {
+  @Override public AdResult createUnsupported(Context context, TrackerInfo info) {
     return null;
   }
 
@@ -149,7 +149,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
    * adTemplateList is used. Otherwise the method falls back to a direct AdTemplate field, as in
    * the other builders.
    */
-  @Override public AdResult buildSplashAd(Context context, TrackerInfo info) {
+  @Override public AdResult createSplash(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -173,10 +173,9 @@ public class KuaiShouAdTracker extends BaseAdTracker {
               if (templateList == null) {
                 return null;
               }
-              // Only a list whose runtime class passes this check is read. Any other template list
-              // falls through to the null at the end.
-              if (templateList.getClass().isAssignableFrom(List.class)
-                  || templateList.getClass().isAssignableFrom(ArrayList.class)) {
+              // Only a template list that is a List is read. Anything else falls through to the
+              // null at the end.
+              if (List.class.isAssignableFrom(templateList.getClass())) {
                 // Only the first template is used. An empty list throws here, and the catch then
                 // returns null.
                 Object res = ((List) templateList).get(0);
@@ -228,7 +227,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
   /**
    * The null-versus-empty rules are the same as in the other tracker's list builder.
    */
-  @Override public List<AdResult> buildNativeAdList(Context context,
+  @Override public List<AdResult> createNativeList(Context context,
       TrackerInfo info) {
     try {
       List<AdResult> adResultList = new ArrayList<>();
@@ -236,8 +235,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
       if (info != null) {
         networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (networkAd.getClass().isAssignableFrom(List.class) || networkAd.getClass()
-              .isAssignableFrom(ArrayList.class)) {
+          if (List.class.isAssignableFrom(networkAd.getClass())) {
             List adList = (List) networkAd;
             LogUtil.d("KAdInfo", "the list size :" + adList.size());
             for (Object o : adList) {

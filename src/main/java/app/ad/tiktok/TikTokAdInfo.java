@@ -2,8 +2,8 @@ package app.ad.tiktok;
 
 import android.content.Context;
 
-import app.ad.base.BaseAdInfo2;
-import app.ad.model.AdResult;
+import app.tracker.ads.base.BaseAdInfo2;
+import app.tracker.ads.model.AdResult;
 
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
 
@@ -23,17 +23,17 @@ public class TikTokAdInfo extends BaseAdInfo2 {
   }
 
   /**
-   * Delegates to the base tracker's buildAdResult, which receives only the info.
+   * Delegates to the base tracker's createAd, which receives only the info.
    */
   @Override
-  public AdResult getAdResult() {
-    return tracker.buildAdResult(info);
+  public AdResult loadSingleAd() {
+    return tracker.createAd(info);
   }
 
   /**
    * Returns the tracker's result unchanged, which is null when the network ad is not a list.
    */
-  @Override public List<AdResult> getAdResultList() {
-    return tracker.buildNativeAdList(context, info);
+  @Override public List<AdResult> loadAdList() {
+    return tracker.createNativeList(context, info);
   }
 }

@@ -2,9 +2,9 @@ package app.ad.tiktok;
 
 import android.content.Context;
 
-import app.ad.base.BaseAdTracker;
-import app.ad.factory.AdResultFactory;
-import app.ad.model.AdResult;
+import app.tracker.ads.base.BaseAdTracker;
+import app.tracker.ads.factory.AdResultFactory;
+import app.tracker.ads.model.AdResult;
 import ads.gdt.ReflectUtil;
 
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
@@ -26,7 +26,7 @@ public class TikTokAdTracker extends BaseAdTracker {
   /**
    * Banner ads are not supported here, so this always returns null.
    */
-  @Override public AdResult buildBannerAd(Context context, TrackerInfo info) {
+  @Override public AdResult createBanner(Context context, TrackerInfo info) {
     return null;
   }
 
@@ -35,7 +35,7 @@ public class TikTokAdTracker extends BaseAdTracker {
    * or a thrown exception gives null.
    */
   @Override
-  public AdResult buildInterstitialAd(Context context, TrackerInfo info) {
+  public AdResult createInterstitial(Context context, TrackerInfo info) {
     if (info != null) {
       // Any reflection or factory failure is logged and swallowed, so callers only ever see null.
       try {
@@ -58,7 +58,7 @@ public class TikTokAdTracker extends BaseAdTracker {
    * Express ads match only TTNativeExpressAd. The same object can also pass the interstitial and
    * native checks.
    */
-  @Override public AdResult buildExpressAd(Context context, TrackerInfo info) {
+  @Override public AdResult createUnsupported(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -76,11 +76,11 @@ public class TikTokAdTracker extends BaseAdTracker {
   }
 
   /**
-   * Native accepts TTNativeAd as well as TTNativeExpressAd, the same pair that buildNativeAdList
+   * Native accepts TTNativeAd as well as TTNativeExpressAd, the same pair that createNativeList
    * accepts per element.
    */
   @Override
-  public AdResult buildNativeAd(Context context, TrackerInfo info) {
+  public AdResult createNative(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -99,7 +99,7 @@ public class TikTokAdTracker extends BaseAdTracker {
   }
 
   @Override
-  public AdResult buildRewardVideoAd(Context context, TrackerInfo info) {
+  public AdResult createReward(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -117,7 +117,7 @@ public class TikTokAdTracker extends BaseAdTracker {
   }
 
   @Override
-  public AdResult buildSplashAd(Context context, TrackerInfo info) {
+  public AdResult createSplash(Context context, TrackerInfo info) {
     if (info != null) {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
@@ -137,7 +137,7 @@ public class TikTokAdTracker extends BaseAdTracker {
    * Returns null, not an empty list, when info or the network ad is missing, when the ad is not a
    * list, or on any exception. A list with no matching elements returns an empty list.
    */
-  @Override public List<AdResult> buildNativeAdList(Context context,
+  @Override public List<AdResult> createNativeList(Context context,
       TrackerInfo info) {
     try {
       List<AdResult> adResultList = new ArrayList<>();
@@ -145,11 +145,8 @@ public class TikTokAdTracker extends BaseAdTracker {
       if (info != null) {
         networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          // isAssignableFrom is called on the runtime class here. A plain ArrayList passes only
-          // through the second check, and a List implementation that is neither of these two
-          // classes does not pass.
-          if (networkAd.getClass().isAssignableFrom(List.class) || networkAd.getClass()
-              .isAssignableFrom(ArrayList.class)) {
+          // Any List implementation passes.
+          if (List.class.isAssignableFrom(networkAd.getClass())) {
             List adList = (List) networkAd;
             LogUtil.d("CAdInfo", "the list size :" + adList.size());
             for (Object o : adList) {

@@ -2,8 +2,8 @@ package app.ads.network;
 
 import android.content.Context;
 
-import app.ads.sdk.base.BaseAdInfo2;
-import app.ads.sdk.model.AdResult;
+import app.tracker.ads.base.BaseAdInfo2;
+import app.tracker.ads.model.AdResult;
 
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
 
@@ -22,13 +22,13 @@ public class NetworkAdAdapter extends BaseAdInfo2 {
     }
 
     @Override
-    public AdResult getAd() {
-        return resolver.resolveAd(trackerInfo);
+    public AdResult loadSingleAd() {
+        return resolver.createAd(info);
     }
 
     @Override
-    public List<AdResult> getAds() {
+    public List<AdResult> loadAdList() {
         // Can return null as well as an empty list; callers must check for both.
-        return resolver.resolveNativeList(context, trackerInfo);
+        return resolver.createNativeList(context, info);
     }
 }

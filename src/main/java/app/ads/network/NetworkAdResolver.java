@@ -3,9 +3,9 @@ package app.ads.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ads.sdk.base.BaseAdTracker;
-import app.ads.sdk.factory.AdResultFactory;
-import app.ads.sdk.model.AdResult;
+import app.tracker.ads.base.BaseAdTracker;
+import app.tracker.ads.factory.AdResultFactory;
+import app.tracker.ads.model.AdResult;
 import ads.gdt.ReflectUtil;
 
 import com.tornerel.ads.core.api.model.Network;
@@ -31,7 +31,7 @@ public class NetworkAdResolver extends BaseAdTracker {
      * reachable from it. If any step is missing, the result is null.
      */
     @Override
-    public AdResult resolveBanner(Context context, TrackerInfo info) {
+    public AdResult createBanner(Context context, TrackerInfo info) {
         if (info != null) {
             try {
                 Object mNetworkObj = info.getAdContentInfo().getNetworkAd();
@@ -111,7 +111,7 @@ public class NetworkAdResolver extends BaseAdTracker {
      * Express ads are never resolved; callers always get null.
      */
     @Override
-    public AdResult resolveExpress(Context context, TrackerInfo info) {
+    public AdResult createUnsupported(Context context, TrackerInfo info) {
         return null;
     }
 
@@ -120,7 +120,7 @@ public class NetworkAdResolver extends BaseAdTracker {
      * interstitial, reward and splash.
      */
     @Override
-    public AdResult resolveNative(Context context, TrackerInfo info) {
+    public AdResult createNative(Context context, TrackerInfo info) {
         if (info != null) {
             try {
                 Object mNetworkObj = info.getAdContentInfo().getNetworkAd();
@@ -156,7 +156,7 @@ public class NetworkAdResolver extends BaseAdTracker {
     }
 
     @Override
-    public AdResult resolveInterstitial(Context context, TrackerInfo info) {
+    public AdResult createInterstitial(Context context, TrackerInfo info) {
         if (info != null) {
             try {
                 Object mNetworkObj = info.getAdContentInfo().getNetworkAd();
@@ -291,7 +291,7 @@ public class NetworkAdResolver extends BaseAdTracker {
      * thrown. Otherwise it returns a list, which may be empty.
      */
     @Override
-    public List<AdResult> resolveNativeList(Context context, TrackerInfo info) {
+    public List<AdResult> createNativeList(Context context, TrackerInfo info) {
         try {
             List<AdResult> temp = new ArrayList<>();
             if (info != null) {
@@ -355,7 +355,7 @@ public class NetworkAdResolver extends BaseAdTracker {
     }
 
     @Override
-    public AdResult resolveRewardVideo(Context context, TrackerInfo info) {
+    public AdResult createReward(Context context, TrackerInfo info) {
         if (info != null) {
             try {
                 Object mNetworkObj = info.getAdContentInfo().getNetworkAd();
@@ -435,7 +435,7 @@ public class NetworkAdResolver extends BaseAdTracker {
     }
 
     @Override
-    public AdResult resolveSplash(Context context, TrackerInfo info) {
+    public AdResult createSplash(Context context, TrackerInfo info) {
         if (info != null) {
             try {
                 Object mNetworkObj = info.getAdContentInfo().getNetworkAd();
