@@ -87,6 +87,7 @@ public final class LocalServer {
         // Each part's handlers:
         ChatHandlers.register();
         PrivacyHandlers.register();
+        ProbeHandlers.register();
         server.start();
     }
 
