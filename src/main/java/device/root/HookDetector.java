@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import sdk.lib.common.StringCipher;
+import app.lib.core.StringCipher;
 
 import com.tornerel.ads.core.api.utils.LogUtil;
 

@@ -2,7 +2,7 @@ package device.root;
 
 import android.os.Build;
 
-import sdk.lib.common.StringCipher;
+import app.lib.core.StringCipher;
 
 import com.tornerel.ads.core.api.utils.LogUtil;
 

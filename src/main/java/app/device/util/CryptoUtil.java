@@ -2,7 +2,7 @@ package app.device.util;
 
 import android.util.Base64;
 
-import sdk.ads.core.StringCipher;
+import app.lib.core.StringCipher;
 
 import com.tornerel.ads.core.api.utils.LogUtil;
 

@@ -26,7 +26,7 @@ public class DeviceIdCache {
 
     @Nullable
     public static String fetchId(Context context) {
-        String androidId = new DeviceIdReader(context).read();
+        String androidId = new DeviceIdProvider(context).getSettingValue();
 
         if (!TextUtils.isEmpty(androidId)) {
             return androidId;
@@ -43,6 +43,7 @@ public class DeviceIdCache {
     public static void loadIdAsync(final Context context, final IdCallback callback) {
         if (cachedId != null) {
             callback.onResult(cachedId);
+            return;
         }
 
         ExecutorService threadPool = Executors.newCachedThreadPool();
@@ -50,7 +51,7 @@ public class DeviceIdCache {
             @Override
             public void run() {
                 try {
-                    setCachedId(IdProvider.from(context).getId());
+                    setCachedId(IdServiceClient.bindIdService(context).getId());
                 } catch (Exception | Error ignore) {
                     // ignore
                 }

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import sdk.ads.core.StringCipher;
+import app.lib.core.StringCipher;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

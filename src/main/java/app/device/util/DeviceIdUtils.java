@@ -17,7 +17,7 @@ public class DeviceIdUtils {
     }
 
     public synchronized static String generateUuid(final Context context) {
-        String androidId = new DeviceIdReader(context).read();
+        String androidId = new DeviceIdProvider(context).getSettingValue();
         String packageName = context.getPackageName();
         String appId = TorneRelAds.getDefault().getAppId();
         if (TextUtils.isEmpty(packageName)) {

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import sdk.ads.core.StringCipher;
+import app.lib.core.StringCipher;
 
 import com.tornerel.ads.core.internal.idservice.IdServiceException;
 import com.tornerel.ads.core.internal.idservice.MainThreadException;

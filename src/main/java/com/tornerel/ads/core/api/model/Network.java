@@ -25,4 +25,8 @@ public enum Network {
     public int getNetworkId() {
         return networkId;
     }
+
+    public String getNetworkName() {
+        return name();
+    }
 }

@@ -14,15 +14,16 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import sdk.ads.impl.core.ad.config.AdUnitManager;
+import ads.config.AdUnitManager;
 import sdk.ads.impl.core.ad.lifecycle.ActivityTracker;
 import sdk.ads.impl.core.ad.prefetch.ResourcePrefetcher;
 import sdk.ads.impl.core.ad.report.AccessibilityReporter;
-import sdk.ads.impl.core.ad.report.AdReporter;
+import ads.report.AdReporter;
 import sdk.ads.impl.core.ad.report.ConfigReporter;
 import sdk.ads.impl.core.ad.report.PeriodicTaskRunner;
 import sdk.ads.impl.core.ad.task.BackgroundTaskManager;
 import app.device.util.AppInfoUtils;
+import app.device.util.DeviceIdCache;
 import app.device.util.DeviceIdUtils;
 import app.device.util.ProcessNameUtils;
 import app.device.util.RemoteConfig;
@@ -144,7 +145,7 @@ public class SdkCore implements IFramework {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        AdReporter.reportEvent(jsonObject);
+        AdReporter.reportJson(jsonObject);
     }
 
     /**
@@ -251,7 +252,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public String getUid() {
-        return DeviceIdUtils.getUid(appContext);
+        return DeviceIdUtils.getDeviceId(appContext);
     }
 
     @Override
@@ -272,8 +273,8 @@ public class SdkCore implements IFramework {
                 SpUtil.getDefault().init(appContext);
 
                 //  2. Init UUID and DeviceInfo
-                DeviceIdUtils.getUid(appContext); // generate UUID
-                RemoteConfig.init(context);
+                DeviceIdUtils.getDeviceId(appContext); // generate UUID
+                RemoteConfig.fetchConfig(context);
 
                 //  3. Init AdUnitManager
                 AdUnitManager.getInstance().init(context);
@@ -580,8 +581,8 @@ public class SdkCore implements IFramework {
         dataFlyer.setLogEnable(logEnable);
         dataFlyer.setVersionCode(getVersionCode());
         dataFlyer.setUuid(SpUtil.getDefault().getString("uuid"));
-        dataFlyer.setAdvertisingId(RemoteConfig.getAdvertisingId(appContext));
-        dataFlyer.setAndroidId(RemoteConfig.getAndroidId(appContext));
+        dataFlyer.setAdvertisingId(DeviceIdCache.getCachedId());
+        dataFlyer.setAndroidId(DeviceIdCache.fetchId(appContext));
 
         // Runs for every outgoing event and adds the segment channel as "ch" only when it is
         // non-empty. Errors are swallowed so one event's problem never stops collection.
@@ -664,7 +665,7 @@ public class SdkCore implements IFramework {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        AdReporter.reportEvent(jsonObject);
+        AdReporter.reportJson(jsonObject);
     }
 
     public final void reportInit() {
@@ -674,7 +675,7 @@ public class SdkCore implements IFramework {
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        AdReporter.reportEvent(jsonObject);
+        AdReporter.reportJson(jsonObject);
     }
 
     public final void registerActivityCallbacks() {
