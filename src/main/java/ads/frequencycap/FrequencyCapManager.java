@@ -32,11 +32,11 @@ public class FrequencyCapManager {
     @Nullable
     public FrequencyCap getCap(LineItem lineItem) {
         FrequencyCap frequencyCap = null;
-        if (lineItem.getCapConfig().isMinuteCap()) {
+        if (lineItem.getImpCap().isMinuteCap()) {
             frequencyCap = getMinuteCap();
-        } else if (lineItem.getCapConfig().isHourCap()) {
+        } else if (lineItem.getImpCap().isHourCap()) {
             frequencyCap = getHourCap();
-        } else if (lineItem.getCapConfig().isDayCap()) {
+        } else if (lineItem.getImpCap().isDayCap()) {
             frequencyCap = getDayCap();
         }
         return frequencyCap;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import ads.lib.core.base.internal.adapter.AdAdapter;
+import ads.adapter.AdAdapter;
 import ads.lib.core.base.internal.model.config.AdUnit;
 import ads.lib.core.base.internal.model.config.LineItem;
 import app.device.util.AppBackgroundChecker;
@@ -129,7 +129,7 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             scheduleNextCheck();
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(TorneRelAds.getDefault().getContext())) {
+        if (!NetworkUtil.isConnected(TorneRelAds.getDefault().getContext())) {
             LogUtil.d(logTag, "Network Error");
             scheduleNextCheck();
             return;
@@ -144,7 +144,7 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
         if (adUnitLoadTracked && checkIdle && !isLoading()) {
             checkIdle = false;
             checkStartTime = System.currentTimeMillis();
-            adUnit.startNewRequest();
+            adUnit.generateRequestId();
             TorneRelAdsTracker.getInstance().trackAdUnitRequest(adUnit);
         }
         //更新需要维护冷却时间等级数据的Map的key

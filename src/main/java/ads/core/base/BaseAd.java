@@ -46,9 +46,9 @@ import ads.loader.WaterfallMediator;
 import ads.loader.WorthFirstMediator;
 
 import ads.config.AdUnitManager;
-import ads.config.model.AdUnit;
+import ads.lib.core.base.internal.model.config.AdUnit;
 import ads.config.model.CallbackLineItemBuilder;
-import ads.config.model.LineItem;
+import ads.lib.core.base.internal.model.config.LineItem;
 import ads.adapter.AdAdapter;
 import ads.adapter.FeedAdapter;
 import ads.report.AdEventBuilder;
@@ -512,7 +512,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
     // The reason stays null when an ad is ready. Otherwise it tells whether a load is still
     // running.
     String reason = hasAd ? null : isLoading() ? "is loading" : "not loading";
-    AdReporter.report(AdEventBuilder.create()
+    AdReporter.reportJson(AdEventBuilder.create()
         .setEventId(2005)
         .setScene(sceneDescription)
         .setAdUnit(mAdUnit)
@@ -555,7 +555,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
       // while building the event is caught, and whatever fields were already added are still sent.
       if (ready) {
         LineItem lineItem = (LineItem) adAdapter.getLineItem();
-        jsonObject.put("li", lineItem.getTrackingId());
+        jsonObject.put("li", lineItem.getId());
         jsonObject.put("li_format_id", lineItem.getAdType().getType());
         jsonObject.put("nw", lineItem.getNetwork().getNetworkId());
         jsonObject.put("msdkv", adAdapter.getMediationVersion());
@@ -661,7 +661,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
           } else if (mNewAdListener != null) {
             // Building the line item needs mAdUnit, which is set before any mediator, and
             // therefore any callback, exists.
-            ILineItem lineItem = generateCallbackLineItem(mAdUnit.findLineItem(lineItemId));
+            ILineItem lineItem = generateCallbackLineItem(mAdUnit.getLineItem(lineItemId));
             mNewAdListener.onAdLoaded(lineItem);
           }
         } catch (Exception | Error e) {
@@ -685,7 +685,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
           if (mAdListener != null) {
             mAdListener.onAdShown();
           } else if (mNewAdListener != null) {
-            ILineItem lineItem = generateCallbackLineItem(mAdUnit.findLineItem(lineItemId));
+            ILineItem lineItem = generateCallbackLineItem(mAdUnit.getLineItem(lineItemId));
             mNewAdListener.onAdShown(lineItem);
           }
         } catch (Exception | Error e) {
@@ -704,7 +704,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
           if (mAdListener != null) {
             mAdListener.onAdClicked();
           } else if (mNewAdListener != null) {
-            ILineItem lineItem = generateCallbackLineItem(mAdUnit.findLineItem(lineItemId));
+            ILineItem lineItem = generateCallbackLineItem(mAdUnit.getLineItem(lineItemId));
             mNewAdListener.onAdClicked(lineItem);
           }
         } catch (Exception | Error e) {
@@ -723,7 +723,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
           if (mAdListener != null) {
             mAdListener.onAdClosed();
           } else if (mNewAdListener != null) {
-            ILineItem lineItem = generateCallbackLineItem(mAdUnit.findLineItem(lineItemId));
+            ILineItem lineItem = generateCallbackLineItem(mAdUnit.getLineItem(lineItemId));
             mNewAdListener.onAdClosed(lineItem);
           }
         } catch (Exception | Error e) {
@@ -785,7 +785,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   public void reportAdUnitCallShow(AdAdapter adapter, String sceneDescription) {
     boolean hasAd = adapter != null;
     String reason = hasAd ? null : isLoading() ? "is loading" : "not loading";
-    AdReporter.report(AdEventBuilder.create()
+    AdReporter.reportJson(AdEventBuilder.create()
         .setEventId(2004)
         .setScene(sceneDescription)
         .setAdUnit(mAdUnit)

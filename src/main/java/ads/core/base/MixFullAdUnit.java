@@ -15,9 +15,9 @@ import ads.adapter.InterstitialShowAdapter;
 import ads.adapter.NativeAdAdapter;
 import ads.adapter.SceneAdAdapter;
 import ads.adapter.SplashAdapter;
-import ads.core.model.LineItem;
-import ads.factory.AdapterFactory;
-import ads.impression.ImpressionLimiter;
+import ads.lib.core.base.internal.model.config.LineItem;
+import app.sdk.ads.core.internal.factory.AdapterFactory;
+import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.listener.InterstitialAdListener2;
 import ads.listener.NativeAdListener;
 import ads.listener.RewardedAdListener;
@@ -336,7 +336,7 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
   @Override
   public void setMediatorListener(MediatorListener<AdAdapter> mediatorListener) {
     // This unit receives all adapter callbacks itself. The mediator's listener is not stored here.
-    mediatorListener.setListener(this);
+    mediatorListener.bindAd(this);
   }
 
   @Override
@@ -420,7 +420,7 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
       public void run() {
         try {
           // The ad unit's reward item, when configured, replaces the one from the network
-          RewardedVideoAd.RewardItem finalReward = mAdUnit.isRewardItemConfigured() ? mAdUnit.getRewardItem() : reward;
+          RewardedVideoAd.RewardItem finalReward = mAdUnit.useAdUnitRewardItem() ? mAdUnit.getRewardItem() : reward;
           LogUtil.d(TAG, "onRewarded: " + (finalReward != null ? finalReward.toString() : ""));
           if (mAdListener instanceof RewardedVideoAdListener) {
             ((RewardedVideoAdListener) mAdListener).onRewarded(finalReward);
@@ -448,5 +448,10 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
 
   @Override
   public void onAdClicked(String lineItemId) {
+  }
+
+  /** No API listener has an expand event. */
+  @Override
+  public void onAdExpanded(String lineItemId) {
   }
 }

@@ -25,16 +25,16 @@ import com.tornerel.ads.core.custom.CustomNative;
 
 import java.util.List;
 
-import app.sdk.ads.core.internal.adapter.AdAdapter;
-import app.sdk.ads.core.internal.adapter.BannerAdAdapter;
-import app.sdk.ads.core.internal.adapter.FeedAdapter;
-import app.sdk.ads.core.internal.adapter.NativeAdAdapter;
-import app.sdk.ads.core.internal.adapter.SceneAdAdapter;
+import ads.adapter.AdAdapter;
+import ads.adapter.BannerAdAdapter;
+import ads.adapter.FeedAdapter;
+import ads.adapter.NativeAdAdapter;
+import ads.adapter.SceneAdAdapter;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
-import app.sdk.ads.core.internal.limit.ImpressionLimiter;
+import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.loader.AdapterProvider.LoadResult;
 import ads.loader.MediatorListener;
-import app.sdk.ads.core.internal.model.unit.LineItem;
+import ads.lib.core.base.internal.model.config.LineItem;
 
 /**
  * Ad unit that can show Banner, Native or FeedList line items as one view, and can also place that

@@ -13,13 +13,13 @@ import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomNative;
 
-import app.sdk.ads.core.internal.adapter.AdAdapter;
-import app.sdk.ads.core.internal.adapter.NativeAdAdapter;
+import ads.adapter.AdAdapter;
+import ads.adapter.NativeAdAdapter;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
-import app.sdk.ads.core.internal.limit.ImpressionLimiter;
+import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.loader.AdapterProvider.LoadResult;
 import ads.loader.MediatorListener;
-import app.sdk.ads.core.internal.model.unit.LineItem;
+import ads.lib.core.base.internal.model.config.LineItem;
 
 /**
  * Ad unit for Native line items only; it keeps the last shown adapter so that the view can be

@@ -14,14 +14,14 @@ import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomRewardedVideo;
 
-import app.sdk.ads.core.internal.adapter.AdAdapter;
-import app.sdk.ads.core.internal.adapter.InterstitialAdapter;
+import ads.adapter.AdAdapter;
+import ads.adapter.InterstitialAdapter;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
-import app.sdk.ads.core.internal.limit.ImpressionLimiter;
+import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.listener.RewardedAdListener;
 import ads.loader.AdapterProvider.LoadResult;
 import ads.loader.MediatorListener;
-import app.sdk.ads.core.internal.model.unit.LineItem;
+import ads.lib.core.base.internal.model.config.LineItem;
 
 /**
  * Rewarded video ad unit; it also receives the display, dismiss, skip and reward events and passes
@@ -179,7 +179,7 @@ public class RewardedVideoAdapter extends BaseAd<InterstitialAdapter> implements
             lineItem.setTId(null);
             InterstitialAdapter adapter = null;
             if (mMediator != null) {
-              adapter = mMediator.findAdapter(lineItem);
+              adapter = mMediator.getAdapter(lineItem);
               if (adapter != null) {
                 lineItem.setTId(adapter.getTId());
               }

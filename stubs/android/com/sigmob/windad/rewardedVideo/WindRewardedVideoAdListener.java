@@ -1,0 +1,24 @@
+// Stand-in for the Sigmob ad SDK's rewarded video listener (com.sigmob.windad). Not the real SDK.
+package com.sigmob.windad.rewardedVideo;
+
+import com.sigmob.windad.WindAdError;
+
+public interface WindRewardedVideoAdListener {
+    void onVideoAdLoadSuccess(String placementId);
+
+    void onVideoAdLoadError(WindAdError error, String placementId);
+
+    void onVideoAdPreLoadSuccess(String placementId);
+
+    void onVideoAdPreLoadFail(String placementId);
+
+    void onVideoAdPlayStart(String placementId);
+
+    void onVideoAdPlayEnd(String placementId);
+
+    void onVideoAdPlayError(WindAdError error, String placementId);
+
+    void onVideoAdClicked(String placementId);
+
+    void onVideoAdClosed(WindRewardInfo rewardInfo, String placementId);
+}
