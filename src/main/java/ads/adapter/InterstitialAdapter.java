@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.api.tracker.contentinfo.RewardedVideoData;
 import com.tornerel.ads.core.api.utils.LogUtil;
 
 /**
@@ -24,6 +25,13 @@ public abstract class InterstitialAdapter extends AdAdapter {
         } catch (Exception | Error e) {
             LogUtil.e(TAG, "show failed: " + e);
         }
+    }
+
+    /** What the shown ad holds, for reward verify. */
+    public RewardedVideoData getRewardedVideoData() {
+        RewardedVideoData data = new RewardedVideoData();
+        data.setNetworkAd(getNetworkAd());
+        return data;
     }
 
     /** The reward-verify token of the shown ad. */

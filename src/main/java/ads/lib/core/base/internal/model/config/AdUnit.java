@@ -7,6 +7,8 @@ import com.tornerel.ads.core.api.model.IAdUnit;
 import com.tornerel.ads.core.api.model.LoadMode;
 import com.tornerel.ads.core.api.requestfilter.LineItemFilter;
 
+import sdk.ads.core.internal.module.adunit.model.TipsConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -122,6 +124,12 @@ public class AdUnit implements IAdUnit {
     /** Whether the unit's own reward item replaces the network's. */
     public boolean useAdUnitRewardItem() {
         return json.optBoolean("use_reward_item");
+    }
+
+    /** null when the unit shows no tip. */
+    public TipsConfig getTipsConfig() {
+        JSONObject tips = json.optJSONObject("tips");
+        return tips != null ? new TipsConfig(tips) : null;
     }
 
     public BannerAdSize getBannerAdSize() {
