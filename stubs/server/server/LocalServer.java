@@ -88,6 +88,7 @@ public final class LocalServer {
         ChatHandlers.register();
         PrivacyHandlers.register();
         ProbeHandlers.register();
+        AdsHandlers.register();
         server.start();
     }
 
