@@ -85,6 +85,7 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         // Each part's handlers:
+        AntiAddictionHandlers.register();
         server.start();
     }
 

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import zenvario.realname.RealNameManager;
 import zenvario.realname.UserEvent;
 
-import common.AppStatusUtils;
-import common.DeviceIdUtils;
+import app.device.util.AppBackgroundChecker;
+import app.device.util.DeviceIdUtils;
 import common.Logger;
-import common.NetworkUtils;
-import common.http.HttpClient;
+import app.device.util.NetworkUtil;
+import com.fenvitro.unified.zenvario.internal.network.HttpClient;
 
 import core.account.AccountInfo;
 import core.account.AccountManager;
@@ -135,7 +135,7 @@ public class TimeLimitManager {
         // lastHeartBeatTime only moves on success, so failures or no network retry on every check
         // once 60 s have passed.
         if (passTime >= 60000L) {
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkUtil.isConnected(context)) {
                 Logger.log("TimeLimitManager", "Network not connected");
                 return;
             }
@@ -148,11 +148,11 @@ public class TimeLimitManager {
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
-            RequestHelper.addCommonParams(context, body);
+            RequestHelper.appendCommonParams(context, body);
 
             Logger.log("TimeLimitManager", "heartBeat body: " + body);
             HttpClient.post(RequestHelper.getHeartBeatUrl(), null,
-                    RequestHelper.encodeBody(body.toString()), 5, new HttpClient.HttpCallback() {
+                    RequestHelper.buildRequestBody(body.toString()), 5, new HttpClient.HttpCallback() {
                         @Override
                         public void onSuccess(String response) {
                             Logger.log("TimeLimitManager", "heartBeat finish: " + response);
@@ -226,7 +226,7 @@ public class TimeLimitManager {
         TimeLimit timeLimit = getTimeLimit(context);
         Logger.log("TimeLimitManager", "TimeLimit: " + timeLimit);
 
-        boolean isForegroundForNow = AppStatusUtils.isForeground(context);
+        boolean isForegroundForNow = !AppBackgroundChecker.isAppInBackground(context);
 
         // 防沉迷检测
         if (!timeLimit.isLimit() || (timeLimit.isLimit() && timeLimit.getTimeToLimit() > 0)) {

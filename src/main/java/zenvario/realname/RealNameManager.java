@@ -83,7 +83,7 @@ public class RealNameManager {
                 // A null result is not saved, so the stored status and query time stay unchanged.
                 if (result != null) {
                     Logger.log("RealNameManager", "Query RealName onFinish: " + result.toJson());
-                    AccountInfo accountInfo = AccountManager.INSTANCE.getAccount(context);
+                    AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);
                     accountInfo.setRealNameResult(result);
                     Logger.log("RealNameManager", "update User and save QueryRealNameTime");
                     AccountManager.INSTANCE.saveAccount(context, accountInfo);
@@ -118,7 +118,7 @@ public class RealNameManager {
      */
     public void queryRealNameStatus(Context context, boolean forceQuery) {
         Logger.log("RealNameManager", "queryRealNameStatus" + ", currentTime: " + TimeCalibration.getCalibratedTime());
-        AccountInfo accountInfo = AccountManager.INSTANCE.getAccount(context);
+        AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);
         RealNameConfig cfg = ConfigManager.INSTANCE.getConfig();
 
         // forceQuery skips the processing check but not the interval check, so a forced query can

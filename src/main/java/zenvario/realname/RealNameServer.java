@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import common.Logger;
-import common.NetworkUtils;
+import app.device.util.NetworkUtil;
 import common.ToastUtils;
-import common.http.HttpClient;
+import com.fenvitro.unified.zenvario.internal.network.HttpClient;
 
 import core.account.AccountInfo;
 import core.account.AccountManager;
@@ -30,7 +30,7 @@ public class RealNameServer {
         try {
             // With no connection nothing is sent and the user is only shown a toast; no request
             // time is saved.
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtil.isConnected(context)) {
                 Logger.log("RealNameServer", "Network connected");
                 JSONObject eventJson = buildEventJson(event);
                 RequestHelper.appendCommonParams(context, eventJson);
@@ -88,7 +88,7 @@ public class RealNameServer {
 
     public static void queryRealNameStatus(final Context context, final String ai, final RealNameCallback2 callback) {
         Logger.log("RealNameServer", "queryRealNameStatus");
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtil.isConnected(context)) {
             Logger.log("RealNameServer", "Network connected");
 
             JSONObject obj = new JSONObject();
@@ -117,7 +117,7 @@ public class RealNameServer {
 
                             RealNameQueryResult queryResult = RealNameQueryResult.fromServerBody(result, ai);
                             // 更新用户信息
-                            AccountInfo accountInfo = AccountManager.INSTANCE.getAccount(context);
+                            AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);
                             // The parsed result may be null for an empty body, and it is stored
                             // without a check.
                             accountInfo.setRealNameResult(queryResult);
@@ -144,7 +144,7 @@ public class RealNameServer {
      */
     public static void realName(final Context context, String name, String idNumber, final RealNameCallback2 callback) {
         Logger.log("RealNameServer", "realName");
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtil.isConnected(context)) {
             Logger.log("RealNameServer", "Network connected");
 
             JSONObject obj = new JSONObject();

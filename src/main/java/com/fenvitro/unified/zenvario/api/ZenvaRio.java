@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import sdk.module.internal.antiaddiction.base.data.request.RequestHelper;
-import sdk.module.internal.antiaddiction.base.data.account.AccountInfo;
-import sdk.module.internal.antiaddiction.base.data.account.AccountManager;
-import sdk.module.internal.antiaddiction.base.data.config.ConfigManager;
-import sdk.module.internal.antiaddiction.base.data.playtime.PlayTimeStorage;
-import sdk.module.internal.antiaddiction.base.common.Logger;
-import sdk.module.internal.antiaddiction.base.common.ToastUtils;
+import core.request.RequestHelper;
+import core.account.AccountInfo;
+import core.account.AccountManager;
+import core.config.ConfigManager;
+import core.playtime.PlayTimeStorage;
+import common.Logger;
+import common.ToastUtils;
 import sdk.module.internal.antiaddiction.base.common.init.ComponentInitializer;
 import sdk.module.internal.antiaddiction.feature.manager.compliance.GameComplianceManager;
 import zenvario.realname.RealNameCallback2;
@@ -91,7 +91,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public TimeLimit checkTimeLimitStatus() {
-        Logger.d("ZenvaRio", "checkTimeLimitStatus");
+        Logger.log("ZenvaRio", "checkTimeLimitStatus");
         return TimeLimitManager.INSTANCE.getTimeLimit(this.context);
     }
 
@@ -118,7 +118,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public byte[] getAgeTipsImageByteArray() {
-        Logger.d("ZenvaRio", "getAgeTipsImageByteArray");
+        Logger.log("ZenvaRio", "getAgeTipsImageByteArray");
         return GameComplianceManager.INSTANCE.getAgeTipsImage(this.context);
     }
 
@@ -143,7 +143,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public GameComplianceInfo getGameComplianceInfo() {
-        Logger.d("ZenvaRio", "getGameComplianceInfo");
+        Logger.log("ZenvaRio", "getGameComplianceInfo");
         return GameComplianceManager.INSTANCE.getGameComplianceInfo(context);
     }
 
@@ -165,7 +165,7 @@ public class ZenvaRio implements IFunction {
     public final void reportRealNameToEmbed(boolean isSuccess,
                                      int age) {
         try {
-            Logger.d("ZenvaRio", "reportRealNameAuthToEmbed, success: " + isSuccess + ", age: " + age);
+            Logger.log("ZenvaRio", "reportRealNameAuthToEmbed, success: " + isSuccess + ", age: " + age);
             Map<String, String> result = new HashMap<>();
             result.put("result", isSuccess ? "1" : "0");
             if (age > 0) {
@@ -180,7 +180,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public void init(Context context, String appId) {
-        Logger.d("ZenvaRio", "init");
+        Logger.log("ZenvaRio", "init");
         // The application context is kept so that an Activity is not retained by this long lived
         // singleton. PlayTimeStorage is the one call that still gets the context that was passed
         // in.
@@ -191,7 +191,7 @@ public class ZenvaRio implements IFunction {
         ComponentInitializer.init(this.context);
         ConfigManager.INSTANCE.loadConfig(this.context);
         RealNameManager.INSTANCE.queryRealNameStatus(this.context, false);
-        TimeLimitManager.INSTANCE.start2(this.context);
+        TimeLimitManager.INSTANCE.start(this.context);
         GameComplianceManager.INSTANCE.init(this.context);
         // Failures in EmbedSDK are swallowed, so init finishes even if that SDK is missing or
         // fails.
@@ -240,34 +240,34 @@ public class ZenvaRio implements IFunction {
     public final void startRealName(boolean openSdkPage,
                                int source, String name,
                                String idCard, RealNameCallback listener) {
-        Logger.d("ZenvaRio", "realNameImpl, useSdkPage: " + openSdkPage + ", source: " + source);
+        Logger.log("ZenvaRio", "realNameImpl, useSdkPage: " + openSdkPage + ", source: " + source);
         AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);
-        Logger.d("ZenvaRio", "user: " + accountInfo);
+        Logger.log("ZenvaRio", "user: " + accountInfo);
         //判断实名认证功能是否开启
         if (!ConfigManager.INSTANCE.getConfig().isRealNameEnabled()) {
-            Logger.d("ZenvaRio", "RealName is...");
+            Logger.log("ZenvaRio", "RealName is...");
             finishRealName(listener, accountInfo);
         } else {
-            Logger.d("ZenvaRio", "RealName is enable");
+            Logger.log("ZenvaRio", "RealName is enable");
             RealNameResult realNameResult = accountInfo.getRealNameResult();
             // An account that has already been verified returns at once without sending an event.
             if (realNameResult.isSuccess()) { //是否已经实名，直接返回
-                Logger.d("ZenvaRio", "RealName is success");
+                Logger.log("ZenvaRio", "RealName is success");
                 finishRealName(listener, accountInfo);
             } else {
-                Logger.d("ZenvaRio", "RealName is processing, fail or initial");
+                Logger.log("ZenvaRio", "RealName is processing, fail or initial");
                 if (openSdkPage) { //SDK页面认证
                     RealNameManager.INSTANCE.startRealNameActivity(context, source, new RealNameCallback2() {
                         @Override
                         public void onFinish(RealNameQueryResult result) {
                             if (result != null) {
-                                Logger.d("ZenvaRio", "RealName onFinish: " + result);
+                                Logger.log("ZenvaRio", "RealName onFinish: " + result);
                                 // The updated result is saved before the listener runs, so a
                                 // getUser call from inside the callback already sees it.
-                                accountInfo.updateRealNameResult(result);
+                                accountInfo.setRealNameResult(result);
                                 AccountManager.INSTANCE.saveAccount(context, accountInfo);
                             } else {
-                                Logger.d("ZenvaRio", "RealName onFinish: RealNameResult is null");
+                                Logger.log("ZenvaRio", "RealName onFinish: RealNameResult is null");
                             }
                             finishRealName(listener, accountInfo);
                             dispatchRealNameEvent(source, result);
@@ -287,11 +287,11 @@ public class ZenvaRio implements IFunction {
                             @Override
                             public void onFinish(RealNameQueryResult result) {
                                 if (result != null) {
-                                    Logger.d("ZenvaRio", "RealName onFinish: " + result.toJson());
-                                    accountInfo.updateRealNameResult(result);
+                                    Logger.log("ZenvaRio", "RealName onFinish: " + result.toJson());
+                                    accountInfo.setRealNameResult(result);
                                     AccountManager.INSTANCE.saveAccount(context, accountInfo);
                                 } else {
-                                    Logger.d("ZenvaRio", "RealName onFinish: RealNameResult is null");
+                                    Logger.log("ZenvaRio", "RealName onFinish: RealNameResult is null");
                                 }
 
                                 finishRealName(listener, accountInfo);
@@ -314,7 +314,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public void logout() {
-        Logger.d("ZenvaRio", "logout");
+        Logger.log("ZenvaRio", "logout");
         PlayTimeStorage.INSTANCE.clear(this.context);
         AccountManager.INSTANCE.clear();
         ConfigManager.INSTANCE.clearConfig();
@@ -327,55 +327,55 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public void registerTimeLimitCallback(TimeLimitCallback callback) {
-        Logger.d("ZenvaRio", "registerTimeLimitCallback");
+        Logger.log("ZenvaRio", "registerTimeLimitCallback");
         TimeLimitManager.INSTANCE.registerCallback(callback);
     }
 
     @Override
     public void setAutoShowTimeLimitPage(boolean flag) {
-        Logger.d("ZenvaRio", "autoShowTimeLimitPage: " + flag);
+        Logger.log("ZenvaRio", "autoShowTimeLimitPage: " + flag);
         this.autoShowTimeLimitPage = flag;
     }
 
     @Override
     public void setChannel(String channel) {
-        Logger.d("ZenvaRio", "setChannel: " + channel);
+        Logger.log("ZenvaRio", "setChannel: " + channel);
         this.channel = channel;
     }
 
     @Override
     public void setDebugMode(boolean debugMode) {
-        Logger.d("ZenvaRio", "setDebugMode: " + debugMode);
+        Logger.log("ZenvaRio", "setDebugMode: " + debugMode);
         this.debugMode = debugMode;
     }
 
     @Override
     public void showAgeTipsIcon(ViewGroup viewGroup, AgeTipsListener listener) {
-        Logger.d("ZenvaRio", "showAgeTipsIcon");
+        Logger.log("ZenvaRio", "showAgeTipsIcon");
         GameComplianceManager.INSTANCE.showAgeTipsIcon(context, viewGroup, listener);
     }
 
     @Override
     public void showAgeTipsPage(AgeTipsCallback listener) {
-        Logger.d("ZenvaRio", "showAgeTipsPage");
+        Logger.log("ZenvaRio", "showAgeTipsPage");
         GameComplianceManager.INSTANCE.showAgeTipsPage(context, listener);
     }
 
     @Override
     public void showHealthGamePage(HealthGameTipsListener listener) {
-        Logger.d("ZenvaRio", "showHealthGamePage");
+        Logger.log("ZenvaRio", "showHealthGamePage");
         GameComplianceManager.INSTANCE.showHealthGamePage(context, listener);
     }
 
     @Override
     public void unregisterTimeLimitCallback(TimeLimitCallback callback) {
-        Logger.d("ZenvaRio", "unregisterTimeLimitCallback");
+        Logger.log("ZenvaRio", "unregisterTimeLimitCallback");
         TimeLimitManager.INSTANCE.unregisterCallback(callback);
     }
 
     @Override
     public void realName(int source, RealNameCallback listener) {
-        Logger.d("ZenvaRio", "realName, source: " + source);
+        Logger.log("ZenvaRio", "realName, source: " + source);
         // This always uses the SDK page, so the empty name and id are not used.
         startRealName(true, source, "", "", listener);
 
@@ -390,7 +390,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public void realName(int source, String name, String idCard, RealNameCallback listener) {
-        Logger.d("ZenvaRio", "realName, name: " + name + ", idNumber: " + idCard);
+        Logger.log("ZenvaRio", "realName, name: " + name + ", idNumber: " + idCard);
         startRealName(false, source, name, idCard, listener);
     }
 

@@ -3,9 +3,10 @@ package com.fenvitro.unified.zenvario.internal.network;
 import android.text.TextUtils;
 
 import sdk.module.internal.antiaddiction.base.data.request.CryptoHelper;
-import sdk.module.internal.antiaddiction.base.data.request.RequestHelper;
+import core.request.RequestHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -180,6 +181,62 @@ public class HttpClient {
         }
     }
 
+    /**
+     * POSTs body on a pool thread; the callback gets the reply body as UTF-8 text on a 2xx status,
+     * else the status code (-1 when there was no answer).
+     */
+    public static void post(final String url, final Map<String, String> headers, final byte[] body,
+                            final int timeoutSeconds, final HttpCallback callback) {
+        HttpClient client = new HttpClient();
+        client.setListener(new Request() {
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            @Override
+            public int getTimeoutSeconds() {
+                return timeoutSeconds;
+            }
+
+            @Override
+            public HttpMethod getMethod() {
+                return HttpMethod.POST;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return headers;
+            }
+
+            @Override
+            public byte[] getBody() {
+                return body;
+            }
+
+            @Override
+            public void onResponse(HttpURLConnection connection, boolean isSuccess) {
+                try {
+                    if (!isSuccess) {
+                        callback.onFailure(connection == null ? -1 : connection.getResponseCode());
+                        return;
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try (InputStream in = openResponseStream(connection)) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    callback.onSuccess(out.toString("UTF-8"));
+                } catch (IOException e) {
+                    callback.onFailure(-1);
+                }
+            }
+        });
+        client.execute2();
+    }
+
     public final void handleSuccess(HttpURLConnection connection) {
         listener.onResponse(connection, true);
     }
@@ -203,6 +260,12 @@ public class HttpClient {
         byte[] getBody();
 
         void onResponse(HttpURLConnection connection, boolean isSuccess);
+    }
+
+    public interface HttpCallback {
+        void onSuccess(String body);
+
+        void onFailure(int statusCode);
     }
 
 }
