@@ -89,6 +89,7 @@ public final class LocalServer {
         PrivacyHandlers.register();
         ProbeHandlers.register();
         AdsHandlers.register();
+        AntiAddictionHandlers.register();
         server.start();
     }
 
