@@ -87,6 +87,9 @@ public final class LocalServer {
         // Each part's handlers:
         ChatHandlers.register();
         PrivacyHandlers.register();
+        ProbeHandlers.register();
+        AdsHandlers.register();
+        AntiAddictionHandlers.register();
         server.start();
     }
 
