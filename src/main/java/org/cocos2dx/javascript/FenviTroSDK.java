@@ -1,8 +1,10 @@
 package org.cocos2dx.javascript;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import android.widget.Toast;
 
 import privacy.core.PrivacyListener;
 import privacy.core.PrivacyPolicyManager;
-import privacy.consent.dialog.core.permission.PermissionCallback;
-import privacy.consent.dialog.core.permission.PermissionHelper;
+import c.i.a.a.permission.PermissionResultCallback;
+import c.i.a.a.permission.PermissionHelper;
 
 import com.fodlab.probe.ProbeManager;
 import com.satori.sdk.io.event.oaid.Util;
@@ -317,17 +319,31 @@ public class FenviTroSDK {
      * 初始化开屏广告
      */
     public static void initSplash(){
-        mSplashAd = new SplashAd(m_pkActivity);
+        m_pkActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initSplash(m_pkActivity, m_pkActivity.getFrameLayout());
+            }
+        });
+    }
+
+    /**
+     * Shows a splash ad in its own layout inside parent; the layout is removed again when the ad
+     * closes or fails to load.
+     */
+    public static void initSplash(Activity activity, FrameLayout parent){
+        mSplashAd = new SplashAd(activity);
         mSplashAd.setAdUnitId(mSplashAdUnitId);
-        mSplashAd.setContainer(m_pkActivity.getFrameLayout());
+        splashFl = new FrameLayout(activity);
+        parent.addView(splashFl);
+        mExitHandler = new Handler(Looper.getMainLooper());
+        mSplashAd.setContainer(splashFl);
         mSplashAd.setBottomText("ModooPlay", "Demo for ModooPlay Sdk");
         mSplashAd.setADListener(new SplashAdListener() {
             @Override
             public void onAdLoaded(ILineItem lineItem) {
                 LogUtil.d(TAG, "onAdLoaded: " + lineItem.getName());
-                // Loading or failing cancels any pending runnables on mExitHandler. This assumes
-                // the handler was created elsewhere before the splash loads, because it is a null
-                // static here.
+                // Loading or failing cancels any pending runnables on mExitHandler.
                 mExitHandler.removeCallbacksAndMessages(null);
             }
             @Override
@@ -372,7 +388,7 @@ public class FenviTroSDK {
             initModooPlay();
         } else {
             Log.d(TAG,"requestPermissions");
-            PermissionHelper.requestPermissions();
+            PermissionHelper.showDefaultPermissionDialog();
         }
     }
     /**
@@ -390,7 +406,7 @@ public class FenviTroSDK {
      */
     public void initPermission()
     {
-        PermissionCallback callbackModoo = new PermissionCallback() {
+        PermissionResultCallback callbackModoo = new PermissionResultCallback() {
             @Override
             public void onResult(boolean mustPermissionGranted, List<String> deniedMustPermissions) {
                 initModooPlay();
@@ -398,7 +414,7 @@ public class FenviTroSDK {
         };
 
         PermissionHelper.setCallback(m_pkActivity, callbackModoo);
-        if( PrivacyPolicyManager.isUserAgreed(m_pkActivity) )
+        if( PrivacyPolicyManager.isUserAgreePolicy(m_pkActivity) )
         {
             requestPermissions();
         }else{
@@ -421,7 +437,7 @@ public class FenviTroSDK {
                     public void onRefuse() {
                         dealDialogAgreeResult(false);
                     }
-                }).build().showPolicyDialog();
+                }).build().show2();
             }
         });
     }
