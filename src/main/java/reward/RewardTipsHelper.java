@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import sdk.ads.core.internal.module.lifecycle.LifecycleManager;
+import sdk.ads.impl.core.ad.lifecycle.ActivityTracker;
 import sdk.ads.core.internal.module.adunit.model.TipsConfig;
-import sdk.ads.core.internal.module.adapter.InterstitialAdapter;
+import ads.adapter.InterstitialAdapter;
 
 import com.tornerel.ads.R;
 import com.tornerel.ads.core.api.ad.lifecycle.SimpleLifecycleListener;
@@ -91,7 +91,7 @@ public class RewardTipsHelper {
 
     public void startListening() {
         LogUtil.d("RewardTipsHelper", "Start listening activity.");
-        LifecycleManager.getInstance().register(lifecycleListener);
+        ActivityTracker.getInstance().register(lifecycleListener);
     }
 
     public void addRewardTips(Network network, TipsConfig tipsConfig, InterstitialAdapter interstitialAdapter) {

@@ -9,9 +9,9 @@ import app.device.util.CryptoUtil;
 import app.device.util.GzipUtils;
 import app.device.util.RemoteConfig;
 
-import sdk.ads.core.internal.module.adunit.AdUnitManager;
+import ads.config.AdUnitManager;
 import sdk.ads.core.internal.module.adunit.http.HttpClient;
-import sdk.ads.core.internal.module.adunit.model.LineItem;
+import ads.lib.core.base.internal.model.config.LineItem;
 
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.model.Network;
@@ -41,7 +41,7 @@ public class RewardVerifyHelper {
             JSONObject body = new JSONObject();
             if (lineItem != null) {
                 body.put("nw", lineItem.getNetwork().getNetworkId());
-                body.put("li", lineItem.getLineItemId());
+                body.put("li", lineItem.getId());
                 body.put("nwad", lineItem.getNetworkAdUnitId());
             }
             if (secondaryLineItem != null) {
@@ -63,8 +63,8 @@ public class RewardVerifyHelper {
             headers.put("x-ssp-ce", "aesgzip");
 
             byte[] bytes = CryptoUtil.encrypt(GzipUtils.compressString(body.toString(), "UTF-8"),
-                    RemoteConfig.getEncryptKey(context),
-                    RemoteConfig.getEncryptIv(context));
+                    RemoteConfig.getValueC(context),
+                    RemoteConfig.getValueD(context));
 
             ((SdkCore) TorneRelAds.getDefault()).getGlobal(new GlobalRequestListener(headers, bytes, callback, requestId));
         } catch (Exception | Error e) {

@@ -5,13 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import ads.lib.core.base.internal.model.config.LineItem;
+import ads.listener.FeedAdListener;
+import ads.listener.HeaderBiddingListener;
 import ads.loader.AdUnitLoader;
 
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.config.AdConfig;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.HeaderBiddingResponse;
 import com.tornerel.ads.core.api.listener.InterstitialAdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
@@ -188,9 +192,11 @@ public abstract class AdAdapter implements SceneAdAdapter {
     }
 
     /**
-     * Serves as the old-API listener of every network adapter kind.
+     * Serves as the old-API listener of every network adapter kind, and as the feed lists' listener
+     * (whose tag is this line item's id).
      */
-    public class Bridge implements RewardedVideoAdListener, InterstitialAdListener {
+    public class Bridge implements RewardedVideoAdListener, InterstitialAdListener, FeedAdListener,
+            HeaderBiddingListener {
         @Override
         public void onAdLoaded() {
             if (loading) {
@@ -247,6 +253,42 @@ public abstract class AdAdapter implements SceneAdAdapter {
         @Override
         public void onRewardFailed() {
             loader.onAdSkipped(lineItemId);
+        }
+
+        @Override
+        public void onAdLoaded(String tag) {
+            onAdLoaded();
+        }
+
+        @Override
+        public void onAdFailedToLoad(String tag, AdError adError) {
+            onAdFailedToLoad(adError);
+        }
+
+        @Override
+        public void onFeedAdShown(String tag, Feed feed) {
+            shown = true;
+            loader.onFeedAdShown(lineItemId, feed);
+        }
+
+        @Override
+        public void onFeedAdClicked(String tag, Feed feed) {
+            loader.onFeedAdClicked(lineItemId, feed);
+        }
+
+        @Override
+        public void onFeedAdClosed(String tag, Feed feed) {
+            loader.onFeedAdClosed(lineItemId, feed);
+        }
+
+        @Override
+        public void onHeaderBiddingSucceeded(String tag, HeaderBiddingResponse headerBiddingResponse) {
+            loader.onHeaderBiddingSucceeded(lineItemId, headerBiddingResponse);
+        }
+
+        @Override
+        public void onHeaderBiddingFailed(String tag, AdError adError) {
+            loader.onHeaderBiddingFailed(lineItemId, adError);
         }
     }
 }

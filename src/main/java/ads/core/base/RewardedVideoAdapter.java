@@ -22,6 +22,9 @@ import ads.listener.RewardedAdListener;
 import ads.loader.AdapterProvider.LoadResult;
 import ads.loader.MediatorListener;
 import ads.lib.core.base.internal.model.config.LineItem;
+import reward.RewardTipsHelper;
+import reward.RewardVerifyHelper;
+import sdk.ads.core.internal.module.adunit.model.TipsConfig;
 
 /**
  * Rewarded video ad unit; it also receives the display, dismiss, skip and reward events and passes
@@ -31,6 +34,7 @@ public class RewardedVideoAdapter extends BaseAd<InterstitialAdapter> implements
 
   public RewardedVideoAdapter(Context context) {
     super(context);
+    RewardTipsHelper.getInstance().startListening();
   }
 
   @NonNull
@@ -90,6 +94,38 @@ public class RewardedVideoAdapter extends BaseAd<InterstitialAdapter> implements
   @Override
   public void setMediatorListener(MediatorListener<InterstitialAdapter> mediatorListener) {
     mediatorListener.bindAd(this);
+  }
+
+  /**
+   * Once shown, the ad gets its reward tip when its network is listed, and its reward verify token,
+   * asked for now because Mobrain tells the network that served the ad only at its show.
+   */
+  @Override
+  public void onAdShown(final String adUnitId) {
+    super.onAdShown(adUnitId);
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+          final InterstitialAdapter adapter = mMediator.getAdapter(lineItem);
+          TipsConfig tipsConfig = mAdUnit.getTipsConfig();
+          if (RewardTipsHelper.getInstance().checkNeedAddTips(lineItem.getNetwork(), tipsConfig, adapter)) {
+            RewardTipsHelper.getInstance().addRewardTips(lineItem.getNetwork(), tipsConfig, adapter);
+          }
+          RewardVerifyHelper.requestVerify(mContext, lineItem, adapter.getSecondaryLineItem(),
+                  adapter.getRequestId(), adapter.getRewardedVideoData().getInteractionType(),
+                  new RewardVerifyHelper.TokenCallback() {
+                    @Override
+                    public void onToken(String requestId, String token) {
+                      adapter.setTId(token);
+                    }
+                  });
+        } catch (Exception | Error e) {
+          e.printStackTrace();
+        }
+      }
+    });
   }
 
   @Override

@@ -7,21 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.tornerel.ads.TestAdUnits.REWARDED;
+import static com.tornerel.ads.TestAdUnits.fetch;
+import static com.tornerel.ads.TestAdUnits.loadRewarded;
+import static com.tornerel.ads.TestAdUnits.start;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ads.adapter.AdAdapter;
-import ads.config.AdUnitManager;
+import ads.adapter.InterstitialAdapter;
 import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.lib.core.base.internal.model.config.AdUnit;
 import ads.lib.core.base.internal.model.config.LineItem;
-import ads.loader.AutoLoadController;
-import ads.loader.MediatorListener;
 import ads.loader.WaterfallMediator;
 import ads.loader.WorthFirstMediator;
 
+import com.tornerel.ads.R;
 import com.tornerel.ads.TestWait;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
@@ -33,8 +37,10 @@ import com.tornerel.ads.core.api.listener.newapi.base.BaseSplashAdListener;
 import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
+import com.tornerel.ads.core.api.model.SecondaryLineItem;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
+import com.tornerel.ads.core.internal.adcore.SdkCore;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,14 +86,9 @@ public class AdUnitsTest {
 
     @Test
     public void rewardedUnitLoadsShowsRewardsAndCloses() throws Exception {
-        AdUnit adUnit = fetch("YOUR_REWARDED_VIDEO_AD_UNIT_ID");
         List<TrackerInfo> shown = new CopyOnWriteArrayList<>();
         TorneRelAdsTracker.getInstance().addListener(shown::add);
-        RewardedVideoAdapter ad = new RewardedVideoAdapter(activity);
-        ad.setAdListener((BaseAdListener) recorder);
-        start(ad, adUnit, new AutoLoadController<>(adUnit, lineItem -> lineItem.getNetwork() == Network.SIGMOB,
-                adUnit.getLoadMode().getAutoLoadConfig(), ad::createAdapter));
-        TestWait.until(() -> !events.isEmpty());
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
 
         ad.showRewardedVideo(activity, "level_end");
         TestWait.until(() -> events.contains("Closed"));
@@ -95,15 +96,94 @@ public class AdUnitsTest {
                 "Rewarded RewardItem{coin x10}", "Closed"), events);
         assertEquals(Network.SIGMOB, shown.get(0).getNetwork());
         assertEquals(AdType.RewardedVideo, shown.get(0).getAdType());
-        assertTrue(ImpressionLimiter.getInstance().getLastImpressionTime(adUnit.getLineItem("rv_sigmob")) > 0);
+        assertTrue(ImpressionLimiter.getInstance().getLastImpressionTime(ad.mAdUnit.getLineItem("rv_sigmob")) > 0);
         // The spent ad is dropped and auto-load caches another.
         TestWait.until(ad::isReady);
+    }
+
+    /** Mobrain serves through Pangle: the reward's line item carries Pangle's price, which the game is told. */
+    @Test
+    public void mobrainRewardedUnitIsRewardedAtTheServingNetworksPrice() throws Exception {
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.MOBRAIN, recorder);
+
+        ad.showRewardedVideo(activity, "level_end");
+        TestWait.until(() -> events.contains("Closed"));
+        assertEquals(List.of("Loaded Mobrain rewarded video", "Shown", "VideoCompleted",
+                "Rewarded RewardItem{coin x10}", "Closed"), events);
+        SecondaryLineItem served = recorder.rewarded.getSecondaryLineItem();
+        assertEquals(Network.TOUTIAO, served.getNetwork());
+        assertEquals(15.5, served.geteCPM(), 0);
+        assertEquals("mobrain-reward", served.getAdUnitId());
+    }
+
+    /** Shown, the ad asks the server for its reward token; hidden strings leave it unreadable, so "". */
+    @Test
+    public void shownRewardedAdAsksTheServerForItsToken() throws Exception {
+        SdkCore core = (SdkCore) TorneRelAds.getDefault();
+        core.startDataFlyer();
+        core.requestGlobal();
+        int asked = LocalServer.received("/ads/v3/ska/source").size();
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
+        InterstitialAdapter adapter = ad.getReadyAdapter();
+
+        ad.showRewardedVideo(activity, "level_end");
+        TestWait.until(() -> "".equals(adapter.getTId()));
+        LocalServer.Request request = LocalServer.received("/ads/v3/ska/source").get(asked);
+        assertEquals("aesgzip", request.headers.getFirst("x-ssp-ce"));
+        // The body's cipher is hidden: none is sent.
+        assertEquals(0, request.body.length);
+    }
+
+    /**
+     * Mobrain serves through Pangle (4): Pangle's ad screen gets the tip of a unit that lists Pangle,
+     * and none from a unit that lists only Sigmob (11).
+     */
+    @Test
+    public void rewardTipGoesOverTheAdScreenOfAListedNetworkOnly() throws Exception {
+        ((SdkCore) TorneRelAds.getDefault()).registerActivityCallbacks();
+        assertEquals("Watch to the end to get your reward", tipOn(showOnItsScreen(REWARDED)));
+        assertNull(tipOn(showOnItsScreen("rewarded_tips_for_sigmob")));
+    }
+
+    /** Shows a Mobrain ad, as the app its ad screen once opened. */
+    @SuppressWarnings("unchecked")
+    private Activity showOnItsScreen(String adUnitId) throws Exception {
+        RewardedVideoAdapter ad = loadRewarded(activity, adUnitId, Network.MOBRAIN, recorder);
+        ad.showRewardedVideo(activity, "level_end");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName()), intent).setup().get();
+        TestWait.until(() -> events.contains("Closed"));
+        events.clear();
+        return screen;
+    }
+
+    private static String tipOn(Activity screen) {
+        TextView tip = screen.findViewById(R.id.reward_video_tip_desc);
+        return tip != null ? tip.getText().toString() : null;
+    }
+
+    @Test
+    public void feedUnitOnBaiduGivesAFeedViewThatCountsItsImpression() throws Exception {
+        AdUnit adUnit = fetch(activity, "YOUR_FEED_LIST_AD_UNIT_ID");
+        MixViewAdapter ad = new MixViewAdapter(activity);
+        ad.setAdListener((BaseAdListener) recorder);
+        start(ad, adUnit, new WaterfallMediator<>(adUnit, null, ad::createAdapter));
+        TestWait.until(() -> !events.isEmpty());
+
+        ad.attachAdView("home");
+        activity.setContentView(ad.getContainer());
+        TestWait.until(() -> events.contains("Shown"));
+        assertEquals("Baidu feed ad\nplacement baidu-feed",
+                ((TextView) ad.getContainer().getChildAt(0)).getText().toString());
+        assertEquals(List.of("Loaded Baidu feed list", "Shown"), events);
+        assertTrue(ImpressionLimiter.getInstance().getLastImpressionTime(adUnit.getLineItem("feed_baidu")) > 0);
     }
 
     /** Waterfall: the line item without a placement fails, the next by priority (not by price) loads. */
     @Test
     public void interstitialUnitFallsThroughLoadsShowsAndCloses() throws Exception {
-        AdUnit adUnit = fetch("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        AdUnit adUnit = fetch(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
         InterstitialAd2 ad = new InterstitialAd2(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WaterfallMediator<>(adUnit, null, ad::createAdapter));
@@ -116,7 +196,7 @@ public class AdUnitsTest {
 
     @Test
     public void worthFirstLoadsTheHighestPriceFirst() throws Exception {
-        AdUnit adUnit = fetch("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        AdUnit adUnit = fetch(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
         InterstitialAd2 ad = new InterstitialAd2(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WorthFirstMediator<>(adUnit, null, ad::createAdapter));
@@ -126,7 +206,7 @@ public class AdUnitsTest {
 
     @Test
     public void splashIsDrawnIntoItsContainer() throws Exception {
-        AdUnit adUnit = fetch("YOUR_SPLASH_AD_UNIT_ID");
+        AdUnit adUnit = fetch(activity, "YOUR_SPLASH_AD_UNIT_ID");
         SplashAdUnit ad = new SplashAdUnit(activity);
         FrameLayout container = new FrameLayout(activity);
         ad.setContainer(container);
@@ -143,10 +223,10 @@ public class AdUnitsTest {
 
     @Test
     public void configBlocksOrRefusesUnits() throws Exception {
-        AdUnit blocked = fetch("blocked_ad_unit");
+        AdUnit blocked = fetch(activity, "blocked_ad_unit");
         assertFalse(blocked.isValid(null));
         assertEquals(1001, blocked.getBlockedCode());
-        assertNull(fetch("no_such_ad_unit"));
+        assertNull(fetch(activity, "no_such_ad_unit"));
     }
 
     @Test
@@ -170,27 +250,9 @@ public class AdUnitsTest {
                 .put("server_extras", new JSONObject("{'app_id':'a','app_key':'k','placement_id':'p'}")));
     }
 
-    private AdUnit fetch(String adUnitId) throws Exception {
-        AdUnit[] adUnit = new AdUnit[1];
-        boolean[] done = new boolean[1];
-        AdUnitManager.getInstance().requestAdUnit(activity, adUnitId, (unit, code, msg, configFrom) -> {
-            adUnit[0] = unit;
-            done[0] = true;
-        });
-        TestWait.until(() -> done[0]);
-        return adUnit[0];
-    }
-
-    /** What BaseAd.startMediator does once the config is in. */
-    private static <T extends AdAdapter> void start(BaseAd<T> ad, AdUnit adUnit, MediatorListener<T> mediator) {
-        ad.setAdUnitId(adUnit.getId());
-        ad.mAdUnit = adUnit;
-        ad.mMediator = mediator;
-        ad.setMediatorListener(mediator);
-        mediator.load();
-    }
-
     private class Recorder extends RewardedVideoAdListener implements BaseInterstitialAdListener, BaseSplashAdListener {
+        private ILineItem rewarded;
+
         @Override
         public void onAdLoaded(ILineItem lineItem) {
             events.add("Loaded " + lineItem.getName());
@@ -223,6 +285,7 @@ public class AdUnitsTest {
 
         @Override
         public void onRewarded(ILineItem lineItem, RewardedVideoAd.RewardItem rewardItem) {
+            rewarded = lineItem;
             events.add("Rewarded " + rewardItem);
         }
 

@@ -1,12 +1,15 @@
 // Stand-in for the Sigmob ad SDK's rewarded video ad (com.sigmob.windad). Not the real SDK: a load
-// succeeds when the SDK was started and the placement id is set; a show plays at once. Listeners are
-// called on the main thread: load -> LoadSuccess (or LoadError); show -> PlayStart, PlayEnd, Closed.
+// succeeds when the SDK was started and the placement id is set; a show opens the SDK's ad screen and
+// plays at once. Listeners are called on the main thread: load -> LoadSuccess (or LoadError);
+// show -> PlayStart, PlayEnd, Closed.
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sigmob.sdk.AdActivity;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAds;
 
@@ -48,6 +51,9 @@ public class WindRewardedVideoAd {
     public void show(Activity activity, HashMap<String, String> options) {
         final boolean playable = ready;
         ready = false;
+        if (playable) {
+            activity.startActivity(new Intent(activity, AdActivity.class));
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

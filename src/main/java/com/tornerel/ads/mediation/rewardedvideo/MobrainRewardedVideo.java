@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.library.ads.base.unit.manager.AdUnitManager;
+import ads.config.AdUnitManager;
 
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;

@@ -1,0 +1,17 @@
+package com.tornerel.ads.mediation.feedlist;
+
+import android.content.Context;
+
+import ads.listener.FeedAdListener;
+
+import com.tornerel.ads.core.api.model.ILineItem;
+
+/**
+ * Baidu's smart optimize feed list, loaded and shown as the custom one.
+ */
+public class BaiduSmartOptFeedList extends BaiduCustomFeedList {
+
+    public BaiduSmartOptFeedList(Context context, ILineItem lineItem, FeedAdListener feedAdListener) {
+        super(context, lineItem, feedAdListener);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tornerel.ads.mediation.feedlist;
+
+import android.content.Context;
+
+import ads.listener.FeedAdListener;
+
+import com.tornerel.ads.core.api.model.ILineItem;
+
+/**
+ * Baidu's video interstitial feed list, loaded and shown as the custom one.
+ */
+public class BaiduVideoInterstitialFeedList extends BaiduCustomFeedList {
+
+    public BaiduVideoInterstitialFeedList(Context context, ILineItem lineItem, FeedAdListener feedAdListener) {
+        super(context, lineItem, feedAdListener);
+    }
+}
