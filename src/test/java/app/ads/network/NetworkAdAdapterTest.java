@@ -12,10 +12,20 @@ import com.bytedance.msdk.adapter.gdt.GdtNativeExpressLoader;
 import com.bytedance.msdk.adapter.gdt.GdtNativeExpressLoader2;
 import com.bytedance.msdk.adapter.gdt.GdtNativeLoader;
 import com.bytedance.msdk.adapter.ks.KsNativeAdapter;
+import com.bytedance.msdk.adapter.pangle.PangleBannerAdapter;
+import com.bytedance.msdk.adapter.pangle.PangleFullVideoAdapter;
+import com.bytedance.msdk.adapter.pangle.PangleInterstitialAdapter;
 import com.bytedance.msdk.adapter.pangle.PangleNativeExpressLoader;
 import com.bytedance.msdk.adapter.pangle.PangleNativeLoader;
+import com.bytedance.msdk.adapter.pangle.PangleSplashAdapter;
+import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
+import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
+import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAd;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -38,7 +48,11 @@ public class NetworkAdAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private String load(Object ad) {
-        return read(new NetworkAdAdapter(context, shown(Network.MOBRAIN, AdType.Native, ad)).loadSingleAd());
+        return load(AdType.Native, ad);
+    }
+
+    private String load(AdType type, Object ad) {
+        return read(new NetworkAdAdapter(context, shown(Network.MOBRAIN, type, ad)).loadSingleAd());
     }
 
     @Test
@@ -61,5 +75,18 @@ public class NetworkAdAdapterTest {
                 new TTNativeAd("bare"), new GdtNativeLoader.GdtNativeAd(new NativeUnifiedADData("b"))));
         assertEquals(Arrays.asList("4:a", "5:b"),
                 read(new NetworkAdAdapter(context, shown(Network.MOBRAIN, AdType.Native, ads)).loadAdList()));
+    }
+
+    /** Mobrain's other wrappers, of its API 3 (the one GMRewardAd belongs to), each hold a network adapter. */
+    @Test
+    public void readsTheRealNetworksAdInsideEachMobrainWrapper() {
+        assertEquals("4:banner", load(AdType.Banner, new GMBannerAd(new PangleBannerAdapter(
+                new PangleBannerAdapter.TTBannerView(new TTNativeExpressAd("banner"))))));
+        assertEquals("4:interstitial", load(AdType.Interstitial, new GMInterstitialAd(new PangleInterstitialAdapter(
+                new PangleInterstitialAdapter.PangleExpressInterstitialAd(new TTNativeExpressAd("interstitial"))))));
+        assertEquals("4:full", load(AdType.Interstitial, new GMFullVideoAd(new PangleFullVideoAdapter(
+                new PangleFullVideoAdapter.PangleFullVideoAd(new TTFullScreenVideoAd("full"))))));
+        assertEquals("4:splash", load(AdType.Splash, new GMSplashAd(new PangleSplashAdapter(
+                new PangleSplashAdapter.PangleSplashAd(new TTSplashAd("splash"))))));
     }
 }
