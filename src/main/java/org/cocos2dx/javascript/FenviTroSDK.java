@@ -66,23 +66,49 @@ public class FenviTroSDK {
     public static InterstitialAd mInterstitialAd;
     public static FeedList mFeedList;
 
+    private static FrameLayout mFeedLayout;
+
     /**
-     * This has an empty body, so calling it has no effect.
+     * Removes the feed layout that ShowFeedList added.
      */
     public static void CloseFeedList()
     {
+        m_pkActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mFeedLayout != null) {
+                    ((ViewGroup) mFeedLayout.getParent()).removeView(mFeedLayout);
+                    mFeedLayout = null;
+                }
+            }
+        });
     }
 
     /**
-     * Each call adds a new empty bottom-aligned FrameLayout to the activity content. None of them
-     * is ever removed.
+     * Adds a bottom-aligned FrameLayout to the activity content and shows the feed ad in it once
+     * loaded.
      */
     public static  void ShowFeedList ()
     {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        FrameLayout layout = new FrameLayout(m_pkActivity);
-        m_pkActivity.addContentView(layout, params);
+        m_pkActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                final FrameLayout layout = new FrameLayout(m_pkActivity);
+                m_pkActivity.addContentView(layout, params);
+                mFeedLayout = layout;
+                mFeedList = new FeedList(m_pkActivity);
+                mFeedList.setAdUnitId(mFeedListAdUnitId);
+                mFeedList.setADListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded(ILineItem lineItem) {
+                        layout.addView(mFeedList.getAdView(sceneID));
+                    }
+                });
+                mFeedList.loadAd();
+            }
+        });
     }
 
     /**
@@ -126,7 +152,7 @@ public class FenviTroSDK {
 
     private String mInterstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private String mRewardedVideoAdUnitId = "YOUR_REWARDED_VIDEO_AD_UNIT_ID";
-    private String mFeedListAdUnitId = "YOUR_FEED_LIST_AD_UNIT_ID";
+    private static String mFeedListAdUnitId = "YOUR_FEED_LIST_AD_UNIT_ID";
     private static String mSplashAdUnitId = "YOUR_SPLASH_AD_UNIT_ID";
 
 

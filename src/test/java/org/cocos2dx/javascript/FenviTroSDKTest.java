@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 
 import com.fenvitro.unified.zenvario.R;
@@ -14,6 +16,7 @@ import com.fenvitro.unified.zenvario.internal.manger.gamecompliance.HealthGameAc
 import com.fenvitro.unified.zenvario.internal.manger.realname.RealNameActivity;
 import com.nefarian.privacy.policy.WebActivity;
 import com.nefarian.privacy.policy.common.Tag;
+import com.satori.sdk.io.event.oaid.Util;
 
 import java.util.List;
 
@@ -104,6 +107,25 @@ public class FenviTroSDKTest {
         int children = content.getChildCount();
         game.call("ShowAllowAgeNotice");
         assertTrue(GameSession.waitFor(() -> content.getChildCount() == children + 1));
+    }
+
+    @Test
+    public void feedLayoutIsAddedAtTheBottomAndRemovedOnClose() throws Exception {
+        game = new GameSession().start(true);
+        ViewGroup content = game.activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        game.call("ShowFeedList");
+        assertEquals(children + 1, content.getChildCount());
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(children).getLayoutParams()).gravity);
+        game.call("CloseFeedList");
+        assertEquals(children, content.getChildCount());
+    }
+
+    @Test
+    public void oaidIsTheDevicesId() throws Exception {
+        game = new GameSession().start(true);
+        assertEquals(Util.getOAID(), game.call("GetOaid"));
+        assertFalse(Util.getOAID().isEmpty());
     }
 
     @Test
