@@ -4,9 +4,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +95,7 @@ public final class LocalServer {
     public static void handle(String path, Handler handler) {
         server.createContext(path, exchange -> {
             try {
-                Request request = new Request(exchange, readAll(exchange.getRequestBody()));
+                Request request = new Request(exchange, exchange.getRequestBody().readAllBytes());
                 RECEIVED.add(request);
                 Reply reply = handler.handle(request);
                 exchange.getResponseHeaders().set("Content-Type", reply.contentType);
@@ -129,14 +127,5 @@ public final class LocalServer {
     /** A data file under stubs/server/data. */
     public static String data(String name) throws IOException {
         return new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

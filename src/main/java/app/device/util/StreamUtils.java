@@ -3,6 +3,7 @@ package app.device.util;
 import app.lib.core.StringCipher;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -12,6 +13,16 @@ import java.nio.charset.Charset;
 public class StreamUtils {
 
     public static final String TAG = StringCipher.decode("");
+
+    /** Reads in to its end, byte for byte; the caller closes it. */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
 
     public static String readStream(InputStream in, Charset charset) {
         Reader reader = null;

@@ -1,6 +1,5 @@
 package core.http.dispatch;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import app.device.util.StreamUtils;
 import udesk.core.http.UdeskHttpException;
 import udesk.core.http.UdeskRequest;
 
@@ -68,15 +68,11 @@ public class BasicNetwork implements Network {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            try (InputStream input = in) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = input.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
+        if (in == null) {
+            return new byte[0];
         }
-        return out.toByteArray();
+        try (InputStream input = in) {
+            return StreamUtils.readBytes(input);
+        }
     }
 }

@@ -3,8 +3,8 @@ package privacy.core.util;
 import android.content.Context;
 
 import app.device.util.NetworkUtil;
+import app.device.util.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,12 +45,7 @@ public class HttpClient {
             }
             Result result = new Result();
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                result.body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+                result.body = new String(StreamUtils.readBytes(in), StandardCharsets.UTF_8);
             }
             return result;
         } finally {

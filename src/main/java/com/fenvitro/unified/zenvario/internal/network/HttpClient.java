@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import sdk.module.internal.antiaddiction.base.data.request.CryptoHelper;
 import core.request.RequestHelper;
+import app.device.util.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -221,14 +223,9 @@ public class HttpClient {
                         callback.onFailure(connection == null ? -1 : connection.getResponseCode());
                         return;
                     }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
                     try (InputStream in = openResponseStream(connection)) {
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
+                        callback.onSuccess(new String(StreamUtils.readBytes(in), StandardCharsets.UTF_8));
                     }
-                    callback.onSuccess(out.toString("UTF-8"));
                 } catch (IOException e) {
                     callback.onFailure(-1);
                 }

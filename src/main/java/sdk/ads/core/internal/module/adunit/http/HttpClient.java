@@ -1,6 +1,7 @@
 package sdk.ads.core.internal.module.adunit.http;
 
-import java.io.ByteArrayOutputStream;
+import app.device.util.StreamUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,14 +54,9 @@ public class HttpClient {
                         listener.onFail(code);
                         return;
                     }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
                     try (InputStream in = conn.getInputStream()) {
-                        byte[] buf = new byte[4096];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
+                        listener.onSuccess(new String(StreamUtils.readBytes(in), StandardCharsets.UTF_8));
                     }
-                    listener.onSuccess(new String(out.toByteArray(), StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     listener.onFail(-1);
                 } finally {

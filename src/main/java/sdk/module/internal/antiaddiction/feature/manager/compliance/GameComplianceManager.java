@@ -15,7 +15,8 @@ import com.fenvitro.unified.zenvario.internal.manger.gamecompliance.AgeTipsActiv
 import com.fenvitro.unified.zenvario.internal.manger.gamecompliance.GameComplianceInfo;
 import com.fenvitro.unified.zenvario.internal.manger.gamecompliance.HealthGameActivity;
 
-import java.io.ByteArrayOutputStream;
+import app.device.util.StreamUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -50,12 +51,7 @@ public class GameComplianceManager {
     /** The PNG file of the age-tips image; null if it can't be read. */
     public byte[] getAgeTipsImage(Context context) {
         try (InputStream in = context.getResources().openRawResource(getAgeTipsImageId(context))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return StreamUtils.readBytes(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
