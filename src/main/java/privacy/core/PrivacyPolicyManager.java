@@ -303,7 +303,7 @@ public class PrivacyPolicyManager {
     /**
      * 获取aid
      */
-    public final String getAppId(Context context) {
+    public static String getAppId(Context context) {
         Resources resources = context.getResources();
         // getIdentifier returns 0 when the resource is missing; getString(0) then throws
         // NotFoundException, leaving the empty default.

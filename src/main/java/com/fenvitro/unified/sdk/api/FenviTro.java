@@ -23,7 +23,7 @@ public final class FenviTro {
     /** Each SDK's failing init is caught and logged, so the others still start. */
     public static void init(Activity activity, InitConfig config) {
         Application app = activity.getApplication();
-        String appId = new PrivacyPolicyManager.Builder(activity).build().getAppId(app);
+        String appId = PrivacyPolicyManager.getAppId(app);
         PrivacyConfig privacyConfig = PrivacyConfig.parse(SharedPrefHelper.getConfig(app));
         try {
             TorneRelAds.getDefault().init(app, privacyConfig.torneRelAppId);
