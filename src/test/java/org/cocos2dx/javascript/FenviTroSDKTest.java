@@ -17,6 +17,7 @@ import com.fenvitro.unified.zenvario.internal.manger.realname.RealNameActivity;
 import com.nefarian.privacy.policy.WebActivity;
 import com.nefarian.privacy.policy.common.Tag;
 import com.satori.sdk.io.event.oaid.Util;
+import com.tornerel.ads.TestWait;
 
 import java.util.List;
 
@@ -61,8 +62,8 @@ public class FenviTroSDKTest {
         game = new GameSession().start(true);
         game.call("ShowRewardAD", "main");
         game.call("ShowInsertAD", "main");
-        assertTrue(GameSession.waitFor(() -> script().contains("ADNativeBridage.ShowRewardADCallBack('FailedToLoad','0')")
-                && script().contains("ADNativeBridage.ShowInsertADCallBack('FailedToLoad','0')")));
+        TestWait.until(() -> script().contains("ADNativeBridage.ShowRewardADCallBack('FailedToLoad','0')")
+                && script().contains("ADNativeBridage.ShowInsertADCallBack('FailedToLoad','0')"));
     }
 
     @Test
@@ -72,12 +73,12 @@ public class FenviTroSDKTest {
         Intent intent = game.nextScreen();
         assertEquals(FenviTroSplashActivity.class.getName(), intent.getComponent().getClassName());
         FenviTroSplashActivity splash = GameSession.open(FenviTroSplashActivity.class, intent);
-        assertTrue(GameSession.waitFor(splash::isFinishing));
-        assertTrue(GameSession.waitFor(() -> script().contains("ADNativeBridage.ShowSplashADCallBack('FailedToLoad')")));
+        TestWait.until(splash::isFinishing);
+        TestWait.until(() -> script().contains("ADNativeBridage.ShowSplashADCallBack('FailedToLoad')"));
 
         int children = game.activity.getFrameLayout().getChildCount();
         game.call("initSplash");
-        assertTrue(GameSession.waitFor(() -> count("ADNativeBridage.ShowSplashADCallBack('FailedToLoad')") == 2));
+        TestWait.until(() -> count("ADNativeBridage.ShowSplashADCallBack('FailedToLoad')") == 2);
         assertEquals(children, game.activity.getFrameLayout().getChildCount());
     }
 
@@ -92,7 +93,7 @@ public class FenviTroSDKTest {
         ((EditText) page.findViewById(R.id.realname_name_input)).setText("张伟");
         ((EditText) page.findViewById(R.id.realname_idNumber_input)).setText("110101199001011237");
         page.findViewById(R.id.realname_submit_button).performClick();
-        assertTrue(GameSession.waitFor(() -> script().contains("ADNativeBridage.CheckRealNameCallBack(1)")));
+        TestWait.until(() -> script().contains("ADNativeBridage.CheckRealNameCallBack(1)"));
         assertEquals(1, game.call("GetUserInfo"));
     }
 
@@ -106,7 +107,7 @@ public class FenviTroSDKTest {
         ViewGroup content = game.activity.findViewById(android.R.id.content);
         int children = content.getChildCount();
         game.call("ShowAllowAgeNotice");
-        assertTrue(GameSession.waitFor(() -> content.getChildCount() == children + 1));
+        TestWait.until(() -> content.getChildCount() == children + 1);
     }
 
     @Test
@@ -154,7 +155,7 @@ public class FenviTroSDKTest {
     public void customerServiceShowsTheAgentsReply() throws Exception {
         game = new GameSession().start(true);
         game.call("ShowUdesk");
-        assertTrue(GameSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        TestWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String reply = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(reply, reply.contains("\"agent\""));
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.tornerel.ads.TestWait;
+
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -69,7 +71,7 @@ public class GameLauncher {
     /** Lets posted work run for a while, then prints the screens, dialogs and toasts that appeared. */
     private void report(GameSession game) throws InterruptedException {
         long end = System.currentTimeMillis() + 2000;
-        GameSession.waitFor(() -> System.currentTimeMillis() > end);
+        TestWait.until(() -> System.currentTimeMillis() > end);
         for (Intent intent; (intent = game.nextScreen()) != null; ) {
             System.out.println("screen: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent));
         }

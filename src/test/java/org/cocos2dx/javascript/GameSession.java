@@ -12,6 +12,7 @@ import com.fenvitro.unified.zenvario.api.ZenvaRio;
 import com.fenvitro.unified.zenvario.api.event.EventManager;
 import com.nefarian.privacy.policy.R;
 import com.nefarian.privacy.policy.permissioncheck.PermissionDialogActivity;
+import com.tornerel.ads.TestWait;
 
 import c.i.a.a.dialog.PrivacyDialog;
 import c.i.a.a.network.DeviceIdStore;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -84,7 +84,7 @@ final class GameSession {
             }
         }
         grantPermissions();
-        waitFor(() -> script().contains("ADNativeBridage.InitComplete()"));
+        TestWait.until(() -> script().contains("ADNativeBridage.InitComplete()"));
         return this;
     }
 
@@ -147,19 +147,6 @@ final class GameSession {
     /** Builds the activity the app asked for with intent. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs posted main-thread work until done holds, for at most 10 s. */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        return true;
     }
 
     static void idle() {
