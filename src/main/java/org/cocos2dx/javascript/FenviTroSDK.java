@@ -86,10 +86,11 @@ public class FenviTroSDK {
 
     /**
      * Adds a bottom-aligned FrameLayout to the activity content and shows the feed ad in it once
-     * loaded.
+     * loaded; the feed that an earlier call showed is removed first.
      */
     public static  void ShowFeedList ()
     {
+        CloseFeedList();
         m_pkActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

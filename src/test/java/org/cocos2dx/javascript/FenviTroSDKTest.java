@@ -108,16 +108,21 @@ public class FenviTroSDKTest {
         int children = content.getChildCount();
         game.call("ShowAllowAgeNotice");
         TestWait.until(() -> content.getChildCount() == children + 1);
+        ViewGroup.LayoutParams icon = content.getChildAt(children).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, icon.width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, icon.height);
     }
 
     @Test
-    public void feedLayoutIsAddedAtTheBottomAndRemovedOnClose() throws Exception {
+    public void feedLayoutIsAddedAtTheBottomReplacedByTheNextAndRemovedOnClose() throws Exception {
         game = new GameSession().start(true);
         ViewGroup content = game.activity.findViewById(android.R.id.content);
         int children = content.getChildCount();
         game.call("ShowFeedList");
         assertEquals(children + 1, content.getChildCount());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) content.getChildAt(children).getLayoutParams()).gravity);
+        game.call("ShowFeedList");
+        assertEquals(children + 1, content.getChildCount());
         game.call("CloseFeedList");
         assertEquals(children, content.getChildCount());
     }

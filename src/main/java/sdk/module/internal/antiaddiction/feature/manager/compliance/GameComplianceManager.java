@@ -73,7 +73,7 @@ public class GameComplianceManager {
                             showAgeTipsPage(context, listener);
                         }
                     });
-                    viewGroup.addView(icon);
+                    viewGroup.addView(icon, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     listener.onIconShowSuccess();
                 } catch (Exception e) {
                     listener.onIconShowFail(String.valueOf(e));
