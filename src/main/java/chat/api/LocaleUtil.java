@@ -11,8 +11,8 @@ public class LocaleUtil {
     public static Locale currentLocale = Locale.getDefault();
 
     /**
-     * Maps the current language to the code the server expects. English becomes "en-us"; any other
-     * language is passed through unchanged.
+     * Maps the current language to the code the server expects. English becomes "en-us" and
+     * Chinese (Taiwan) "zh-TW"; any other language is passed through unchanged.
      */
     public static String getLanguageCode() {
         if (currentLocale.getLanguage().equals(new Locale("en").getLanguage())) {
@@ -32,7 +32,7 @@ public class LocaleUtil {
         }
         else if (currentLocale.getLanguage().equals(new Locale("id").getLanguage())) {
             return "id";
-        }else if (currentLocale.getLanguage().equals(new Locale("zh-TW").getLanguage()))
+        }else if (currentLocale.getLanguage().equals(Locale.TAIWAN.getLanguage()) && currentLocale.getCountry().equals(Locale.TAIWAN.getCountry()))
         {
             return "zh-TW";
         }else if (currentLocale.getLanguage().equals(new Locale("pt").getLanguage()))

@@ -955,11 +955,14 @@ public class SdkApiClient {
     }
 
     /**
-     * Requires a non-empty appId. Invalid input returns silently without calling onResult, and
-     * nothing here catches exceptions, unlike the other calls.
+     * Requires a non-empty appId. Invalid input fails with "Parameter error" like the other calls,
+     * but nothing here catches exceptions, unlike them.
      */
     public void uploadFile(String url, String udeskToken, String udeskSdkToken, String appId, String fileName, final ChatCallback onResult) {
         if (TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(url) || TextUtils.isEmpty(appId) || TextUtils.isEmpty(udeskSdkToken)) {
+            if (onResult != null) {
+                onResult.onFail("Parameter error");
+            }
             return;
         }
         HashMap params = buildBaseParamMap(udeskSdkToken, udeskToken, appId);
@@ -1129,7 +1132,7 @@ public class SdkApiClient {
             return false;
         }
 
-        if (url.contains("https://")) {
+        if (url.contains("https://") || url.contains("http://")) {
             return true;
         }
         return false;

@@ -269,7 +269,7 @@ public class SdkApiClientTest {
         JSONObject policy = result.json();
         assertEquals("photo 1.png", policy.getString("key"));
         assertEquals("sdk.upload", policy.getString("oss_marking"));
-        assertEquals(1, silent.done.getCount());
+        assertEquals("Parameter error", silent.failure);
     }
 
     @Test
@@ -323,11 +323,13 @@ public class SdkApiClientTest {
     }
 
     @Test
-    public void languageCodeIsTheServersForEnglishAndTheLanguageOtherwise() {
+    public void languageCodeIsTheServersForEnglishAndTaiwanAndTheLanguageOtherwise() {
         Locale saved = LocaleUtil.currentLocale;
         try {
             LocaleUtil.currentLocale = Locale.ENGLISH;
             assertEquals("en-us", LocaleUtil.getLanguageCode());
+            LocaleUtil.currentLocale = Locale.TAIWAN;
+            assertEquals("zh-TW", LocaleUtil.getLanguageCode());
             LocaleUtil.currentLocale = Locale.GERMAN;
             assertEquals("de", LocaleUtil.getLanguageCode());
         } finally {

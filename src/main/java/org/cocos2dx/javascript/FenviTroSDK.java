@@ -674,10 +674,10 @@ public class FenviTroSDK {
      */
     public static String GetOaid() {
         String oaid = Util.getOAID();
-        Log.w(TAG, "GetOaid");
-        Log.w(TAG, oaid);
         if (oaid == null)
             oaid="";
+        Log.w(TAG, "GetOaid");
+        Log.w(TAG, oaid);
         return oaid;
     }
 
@@ -704,14 +704,15 @@ public class FenviTroSDK {
 
         Map<String, String> additionalInfo_map = new HashMap<>();
         // The input is a comma-separated list of key:value pairs, so "a:1,b:2" yields the map
-        // {a=1, b=2}. A pair without a colon makes pt[1] throw ArrayIndexOutOfBoundsException.
+        // {a=1, b=2}. An entry without a colon, or an empty info, is skipped.
         // Only the first two colon-separated parts are kept, so "k:v:w" stores k=v. A repeated key
         // keeps the value of its last occurrence.
         String []source_Info  = additionalInfo.split(",");
         for(int i=0;i< source_Info.length;++i){
             String temp = source_Info[i];
             String [] pt = temp.split(":");
-            additionalInfo_map.put(pt[0],pt[1]);
+            if (pt.length > 1)
+                additionalInfo_map.put(pt[0],pt[1]);
         }
         EmbedSDK.reportCustomEvent(m_pkActivity, txID, additionalInfo_map);
     }

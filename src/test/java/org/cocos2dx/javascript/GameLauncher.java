@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (see README): starts the game, answers the consent dialog as -Dconsent says
  * (agree or refuse), then makes the bridge calls of -Dcalls ("Name(arg,arg);Name()") on the game
- * thread, printing what the script receives, each value returned, and each screen that opens.
+ * thread, printing what the script receives, each value returned or exception thrown, and each
+ * screen that opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
@@ -45,7 +46,7 @@ public class GameLauncher {
                 }
                 System.out.println("call: " + call.trim());
                 Object result = game.call(name, args);
-                if (method.getReturnType() != void.class) {
+                if (method.getReturnType() != void.class || result instanceof Throwable && GameSession.exitStatus == null) {
                     System.out.println("returned: " + result);
                 }
                 report(game);
