@@ -1,5 +1,6 @@
 package timelimit;
 
+import android.os.SystemClock;
 import android.text.format.Time;
 
 import common.Logger;
@@ -10,22 +11,22 @@ public class TimeCalibration {
     public static long localTimeAtSync = 0;
 
     /**
-     * Before any sync this is plain local time. After a sync it is the server time plus local
-     * elapsed time.
+     * Before any sync this is plain local time. After a sync it is the server time plus the time
+     * elapsed since the sync, on a clock that a change of the device clock does not move.
      */
     public static synchronized long getCalibratedTime() {
         if (serverTimeBase == 0) {
             return System.currentTimeMillis();
         }
 
-        long delta = System.currentTimeMillis() - localTimeAtSync;
+        long delta = SystemClock.elapsedRealtime() - localTimeAtSync;
         // 防止发生本地时间倒退现象
         if (delta >= 0) {
             return serverTimeBase + delta;
         }
-        // When the local clock moves backwards, the sync point is re-anchored so later deltas
-        // count from now. Time spent before the jump is dropped and never added back.
-        localTimeAtSync = System.currentTimeMillis();
+        // Should the elapsed time ever read less than at the sync, the sync point is re-anchored
+        // so later deltas count from now.
+        localTimeAtSync = SystemClock.elapsedRealtime();
         return serverTimeBase;
     }
 
@@ -47,7 +48,7 @@ public class TimeCalibration {
         Logger.log("TimeCalibration", "setServerTime: " + serverTime);
         if (serverTime > 0) {
             serverTimeBase = serverTime;
-            localTimeAtSync = System.currentTimeMillis();
+            localTimeAtSync = SystemClock.elapsedRealtime();
         }
     }
 }

@@ -171,7 +171,7 @@ public class TimeLimitManager {
         }
     }
 
-    public final void checkAppStatus(Context context, long period) {
+    public final synchronized void checkAppStatus(Context context, long period) {
         // 检测如果是第一次启动游戏，需要储存首次启动时间
         if (PlayTimeStorage.INSTANCE.getFirstLaunchTime(context) == 0) {
             Logger.log("TimeLimitManager", "saveFirstLaunchTime");
@@ -259,6 +259,9 @@ public class TimeLimitManager {
 
         } else {
             Logger.log("TimeLimitManager", "logout status: is TimeLimit");
+            if (!isForegroundForNow) {
+                onAppBackground(context);
+            }
             isOnline = isForegroundForNow;
         }
 
@@ -359,7 +362,7 @@ public class TimeLimitManager {
 
     /**
      * Runs a check on the caller's thread, outside the handler loop, and counts a full period if
-     * online.
+     * online. Checks are synchronized, so it waits for one the loop is running.
      */
     public void refreshStatus(Context context) {
         long period = ConfigManager.INSTANCE.getConfig().getCheckAppStatusPeriod();
@@ -492,6 +495,7 @@ public class TimeLimitManager {
                 UserEvent userEvent = buildUserEvent(context, 0 /* offline */, sessionId);
                 Logger.log("TimeLimitManager", "update user Event: offline: " + userEvent);
                 RealNameManager.INSTANCE.reportUserEvent(context, userEvent);
+                sessionId = null;
             }
         }
     }

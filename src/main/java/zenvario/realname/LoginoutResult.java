@@ -51,9 +51,10 @@ public class LoginoutResult {
             Logger.log("LoginoutResult", "fromServer" + ", code: " + result.code + ", msg: " + result.msg);
         } catch (Exception | Error e) {
             e.printStackTrace();
+            result.code = -1;
         }
 
-        // A malformed body still returns a non-null result with code 0 and isSuccess true.
+        // A malformed body still returns a non-null result, with code -1 and isSuccess false.
         return result;
     }
 }

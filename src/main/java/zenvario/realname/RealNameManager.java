@@ -80,7 +80,7 @@ public class RealNameManager {
         RealNameServer.queryRealNameStatus(context, ai, new RealNameCallback2() {
             @Override
             public void onFinish(RealNameQueryResult result) {
-                // A null result is not saved, so the stored status and query time stay unchanged.
+                // A null result is not saved here, so the stored status stays unchanged.
                 if (result != null) {
                     Logger.log("RealNameManager", "Query RealName onFinish: " + result.toJson());
                     AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);

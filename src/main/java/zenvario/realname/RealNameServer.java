@@ -118,17 +118,21 @@ public class RealNameServer {
                             RealNameQueryResult queryResult = RealNameQueryResult.fromServerBody(result, ai);
                             // 更新用户信息
                             AccountInfo accountInfo = AccountManager.INSTANCE.getAccountInfo(context);
-                            // The parsed result may be null for an empty body, and it is stored
-                            // without a check.
-                            accountInfo.setRealNameResult(queryResult);
-                            AccountManager.INSTANCE.saveAccount(context, accountInfo);
+                            // The parsed result is null for an empty body; then the stored one
+                            // stays.
+                            if (queryResult != null) {
+                                accountInfo.setRealNameResult(queryResult);
+                                AccountManager.INSTANCE.saveAccount(context, accountInfo);
+                            }
+                            callback.onFinish(queryResult);
                         }
 
                         @Override
                         public void onFailure(int errorCode) {
-                            // On HTTP failure the caller's callback is not invoked; only the
-                            // offline branch reports null to it.
+                            // On HTTP failure the caller's callback gets null, as in the offline
+                            // branch.
                             Logger.log("RealNameServer", "queryRealNameStatus fail, statusCode: " + errorCode);
+                            callback.onFinish(null);
                         }
                     });
 

@@ -44,7 +44,7 @@ import we.studio.embed.EmbedSDK;
  * run first.
  */
 public class ZenvaRio implements IFunction {
-    public static ZenvaRio instance;
+    public static volatile ZenvaRio instance;
     public Context context;
     public String appId;
     public String channel;
@@ -56,8 +56,8 @@ public class ZenvaRio implements IFunction {
     }
 
     /**
-     * Double-checked lazy creation. The field is not volatile, so only the class lock keeps a
-     * second instance from being created.
+     * Double-checked lazy creation. The field is volatile, so a thread that sees it set also sees
+     * the instance fully built; the class lock keeps a second instance from being created.
      */
     public static IFunction getInstance() {
         if (instance == null) {
@@ -390,7 +390,7 @@ public class ZenvaRio implements IFunction {
 
     @Override
     public void realName(int source, String name, String idCard, RealNameCallback listener) {
-        Logger.log("ZenvaRio", "realName, name: " + name + ", idNumber: " + idCard);
+        Logger.log("ZenvaRio", "realName, source: " + source);
         startRealName(false, source, name, idCard, listener);
     }
 

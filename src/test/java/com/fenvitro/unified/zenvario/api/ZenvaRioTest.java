@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,9 @@ import server.LocalServer;
 import timelimit.TimeCalibration;
 import timelimit.TimeLimitManager;
 import we.studio.embed.EmbedSDK;
+import zenvario.realname.LoginoutResult;
+import zenvario.realname.RealNameQueryResult;
+import zenvario.realname.RealNameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZenvaRioTest {
@@ -148,6 +153,7 @@ public class ZenvaRioTest {
         JSONObject sent = new JSONObject(last(LocalServer.received("/antiaddiction/realname")).bodyText());
         assertEquals(ADULT_ID, sent.getString("idNum"));
         assertEquals("100001", sent.getString("appId"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(ADULT_ID)));
     }
 
     @Test
@@ -192,6 +198,27 @@ public class ZenvaRioTest {
         assertEquals(ai, sent.getString("ai"));
         assertTrue(zenvaRio.getUser().isChild());
         assertTrue(PlayTimeStorage.INSTANCE.getQueryRealNameTime(app) > 0);
+    }
+
+    @Test
+    public void statusQueryAnswersItsCaller() throws Exception {
+        zenvaRio.realName(PENDING_NAME, PENDING_ID, finished::set);
+        await(() -> finished.get() != null);
+        String ai = AccountManager.INSTANCE.getAccountInfo(app).getRealNameResult().getAi();
+        List<RealNameQueryResult> answers = new CopyOnWriteArrayList<>();
+        RealNameServer.queryRealNameStatus(app, ai, answers::add);
+        await(() -> answers.size() == 1);
+        assertTrue(answers.get(0).isSuccess());
+
+        ZenvaRio.setTestServer("http://127.0.0.1:1/");
+        RealNameServer.queryRealNameStatus(app, ai, answers::add);
+        await(() -> answers.size() == 2);
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void unreadableUserEventReplyIsNoSuccess() {
+        assertFalse(LoginoutResult.fromServer("<html>Bad Gateway</html>").isSuccess());
     }
 
     @Test
