@@ -46,6 +46,7 @@ public class RootChecker {
             while ((n = in.read(bytes)) > 0) {
                 out.write(bytes, 0, n);
             }
+            in.close();
             value = new String(out.toByteArray());
         } catch (Exception e) {
             LogUtil.e(logTag, StringCipher.decode(""));
@@ -79,6 +80,7 @@ public class RootChecker {
         } catch (Exception e) {
             LogUtil.e(logTag, StringCipher.decode(""));
         }
+        process.destroy();
         LogUtil.d(logTag, StringCipher.decode("") + ret);
         return ret;
     }
@@ -147,7 +149,7 @@ public class RootChecker {
     public static synchronized boolean hasBinaryCommandOutput() {
         ArrayList<String> resultList = execCommand(new String[]{
                 StringCipher.decode(""), StringCipher.decode("")});
-        if (resultList != null) {
+        if (resultList != null && !resultList.isEmpty()) {
             LogUtil.d(logTag, StringCipher.decode("") + resultList.toString());
             return true;
         }
@@ -191,7 +193,7 @@ public class RootChecker {
             LogUtil.d(logTag, StringCipher.decode(""));
             ArrayList<String> resultList = execCommand(new String[]{
                     StringCipher.decode(""), StringCipher.decode("")});
-            if (resultList != null) {
+            if (resultList != null && !resultList.isEmpty()) {
                 LogUtil.d(logTag, StringCipher.decode("") + resultList.toString());
                 return true;
             }

@@ -33,8 +33,8 @@ public class DeviceIdUtils {
         long highPart = HashUtils.hashString(hashStr).hashCode();
 
         long lowPart = (long) androidId.hashCode() << 32
-                | (long) packageName.hashCode() << 16
-                | (long) appId.hashCode();
+                | (packageName.hashCode() & 0xFFFFFFFFL) << 16
+                | (appId.hashCode() & 0xFFFFFFFFL);
         return new UUID(highPart, lowPart).toString();
     }
 

@@ -42,9 +42,9 @@ public final class FileUtils {
         try {
             inputStream = new FileInputStream(file);
             reader = new BufferedReader(new InputStreamReader(inputStream));
-            String temp = null;
-            while ((temp = reader.readLine()) != null) {
-                data.append(temp);
+            int temp;
+            while ((temp = reader.read()) != -1) {
+                data.append((char) temp);
             }
 
             return data.toString();

@@ -41,6 +41,7 @@ public class IdServiceClient {
         Intent intent = new Intent(StringCipher.decode(""));
         intent.setPackage(StringCipher.decode(""));
         if (!context.bindService(intent, waiter, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(waiter);
             throw new IdServiceException(StringCipher.decode(""));
         }
         try {

@@ -30,9 +30,9 @@ public class StreamUtils {
             reader = new InputStreamReader(in, charset);
             StringBuilder sb = new StringBuilder();
             BufferedReader br = new BufferedReader(reader);
-            String line;
-            for (line = br.readLine(); line != null; line = br.readLine()) {
-                sb.append(line);
+            int c;
+            for (c = br.read(); c != -1; c = br.read()) {
+                sb.append((char) c);
             }
             return sb.toString();
         } catch (Exception | Error e) {

@@ -39,7 +39,7 @@ public class DeviceUtilsTest {
         FileUtils.writeString("ab", dir, "f.txt", false);
         FileUtils.writeString("cd", dir, "f.txt", true);
         assertEquals("abcd", FileUtils.readFile(new File(dir, "f.txt")));
-        assertEquals("ab", StreamUtils.readStream(new ByteArrayInputStream("a\nb".getBytes()), StandardCharsets.UTF_8));
+        assertEquals("a\nb", StreamUtils.readStream(new ByteArrayInputStream("a\nb".getBytes()), StandardCharsets.UTF_8));
         assertEquals("", AssetReader.readAsset(context, "missing.json"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.hashBytes("abc".getBytes(), "MD5"));
 

@@ -44,9 +44,7 @@ public class DeviceIdStore {
 
     //try to load content of the file
     StringBuffer stringBuffer = new StringBuffer();
-    try {
-      FileReader fileReader = new FileReader(file);
-
+    try (FileReader fileReader = new FileReader(file)) {
       int c;
       while ((c = fileReader.read()) != -1) {
         stringBuffer.append((char) c);
