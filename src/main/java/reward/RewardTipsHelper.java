@@ -141,7 +141,7 @@ public class RewardTipsHelper {
                 showTips(tipsConfig);
             }
         } catch (Exception | Error e) {
-            LogUtil.e("RewardTipsHelper", "addRewardTips Fail");
+            LogUtil.e("RewardTipsHelper", "addRewardTips Fail: " + e);
         }
     }
 

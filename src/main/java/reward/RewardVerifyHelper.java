@@ -69,6 +69,7 @@ public class RewardVerifyHelper {
             ((SdkCore) TorneRelAds.getDefault()).getGlobal(new GlobalRequestListener(headers, bytes, callback, requestId));
         } catch (Exception | Error e) {
             e.printStackTrace();
+            callback.onToken(requestId, "");
         }
     }
 

@@ -79,7 +79,7 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             public void handleMessage(@NonNull Message msg) {
                 // Message 0 is the call-load timeout posted by onLoadRequested.
                 if (msg.what == 0) {
-                    synchronized (this) {
+                    synchronized (AutoLoadController.this) {
                         if (waitingForReadyAd) {
                             waitingForReadyAd = false;
                             failWithMessage("No ready ad after "

@@ -76,6 +76,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   private boolean mHasReportRequestAdUnitConfigEnd;
   private String mRequestId;
   private Handler mHandler;
+  private final Handler mRefreshHandler = new Handler(Looper.getMainLooper());
   private final int MSG_RETRY = 0;
 
   abstract public AdType getAdType();
@@ -248,7 +249,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
       if (!isReloadingAdUnit) {
         reportAdFailedToLoad(AdError.NETWORK_ERROR(), "Network Error");
       }
-      // needRetryLoad always returns true, so a missing network always schedules another attempt.
+      // Until destroy, a missing network always schedules another attempt.
       if (needRetryLoad()) {
         retryDelayLoad();
       }
@@ -318,7 +319,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   }
 
   private boolean needRetryLoad() {
-    return true;
+    return !mIsDestroyed;
   }
 
   /**
@@ -496,6 +497,8 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   public void destroy() {
     // Once set, this flag is never cleared, so every later loadAd call returns right away.
     mIsDestroyed = true;
+    mHandler.removeMessages(MSG_RETRY);
+    mRefreshHandler.removeCallbacksAndMessages(null);
     if (mMediator != null) {
       mMediator.destroy();
     }
@@ -801,9 +804,12 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
    * interval of 600000 ms with 150000 ms already passed gives a delay of 450000 ms. If the
    * interval has already passed, the delay is negative and the Handler runs the task as soon as
    * possible. Each finish, whether the fetch succeeded or failed, schedules the next refresh, so
-   * the loop never stops on its own.
+   * the loop runs until destroy(), which removes the pending one.
    */
   private void updateAdUnitAfterRefreshInterval() {
+    if (mIsDestroyed) {
+      return;
+    }
     long lastRequestTime = AdUnitManager.getInstance().getLastRequestTime(mContext, mAdUnitId);
     long refreshInterval = AdUnitManager.getInstance().getRefreshInterval(mContext, mAdUnitId);
     long currentTime = System.currentTimeMillis();
@@ -812,7 +818,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
     LogUtil.d(TAG, "updateAdUnitAfterRefreshInterval, lastRequestTime: " + lastRequestTime +
             ", refreshInterval: " + refreshInterval +
             ", passTime: " + passTime + ", delayTime: " + delayTime);
-    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+    mRefreshHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         LogUtil.d(TAG, "reach updateAdUnitAfterRefreshInterval time");

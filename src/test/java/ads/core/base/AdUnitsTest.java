@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import reward.RewardVerifyHelper;
 import server.LocalServer;
 
 /** The ad unit cores below the SDK's init (which hidden strings stop), on the Sigmob stand-in. */
@@ -132,6 +133,11 @@ public class AdUnitsTest {
         assertEquals("aesgzip", request.headers.getFirst("x-ssp-ce"));
         // The body's cipher is hidden: none is sent.
         assertEquals(0, request.body.length);
+        // A request that cannot be built (its line item names no network) still answers: no token.
+        String[] token = new String[1];
+        RewardVerifyHelper.requestVerify(activity, new LineItem(new JSONObject("{'id':'li'}")), null, "req", null,
+                (requestId, t) -> token[0] = t);
+        assertEquals("", token[0]);
     }
 
     /**

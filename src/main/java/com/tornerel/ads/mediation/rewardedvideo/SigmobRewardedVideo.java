@@ -82,6 +82,8 @@ public class SigmobRewardedVideo extends CustomRewardedVideo {
             @Override
             public void onVideoAdPlayError(WindAdError windAdError, String s) {
                 LogUtil.e(TAG, "onVideoAdPlayError: " + windAdError.toString());
+                // A playback error ends the show as closed, without a reward result.
+                getAdListener().onAdClosed();
             }
 
             @Override

@@ -228,7 +228,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public String getOAID() {
-        return dataFlyer.getOaidProvider().getOaid(appContext);
+        return dataFlyer != null ? dataFlyer.getOaidProvider().getOaid(appContext) : null;
     }
 
     @Override
@@ -633,6 +633,9 @@ public class SdkCore implements IFramework {
                     // A failed request is retried after a fixed 120000 ms (2 minutes). Each retry
                     // calls requestGlobal again, so failures keep retrying with no upper limit.
                     retryGlobalRequestAfter(120000L);
+                    // The guard in reportInitFailed means only the first failure of the process
+                    // lifetime is reported; later retries send nothing more.
+                    reportInitFailed(res, msg, cf);
                 } else {
                     // Request Success
                     LogUtil.d(logTag, "request Global success");
@@ -649,10 +652,6 @@ public class SdkCore implements IFramework {
                     // returned, so Global keeps refreshing for the life of the process.
                     retryGlobalRequestAfter(globalSet.getRequestInterval());
                 }
-                // This runs after both success and failure, but the guard in reportInitFailed
-                // means only the first result of the process lifetime is reported; later retries
-                // and refreshes send nothing more.
-                reportInitFailed(res, msg, cf);
             }
         });
     }

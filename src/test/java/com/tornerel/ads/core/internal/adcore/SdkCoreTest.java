@@ -2,6 +2,7 @@ package com.tornerel.ads.core.internal.adcore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -35,9 +36,11 @@ public class SdkCoreTest {
         }
         assertFalse(TorneRelAds.getDefault().isInited());
         assertEquals("ta100001", TorneRelAds.getDefault().getAppId());
+        // Outside the main process init makes no DataFlyer: no OAID then, and no crash.
+        assertNull(new SdkCore().getOAID());
     }
 
-    /** The main-process steps of init: DataFlyer, the launch event, the Global and its result event. */
+    /** The main-process steps of init: DataFlyer, the launch event, the Global, and a failed Global's event. */
     @Test
     public void globalAndEventsReachTheServer() throws Exception {
         LocalServer.start();
@@ -52,18 +55,22 @@ public class SdkCoreTest {
         core.requestGlobal();
         TestWait.until(() -> core.global != null);
         assertEquals("http://127.0.0.1:18080/ads/", core.global.getBaseUrl());
+        // The server knows no such app: this Global fails, and only the failure is reported.
+        core.appId = "ta_unknown";
+        core.requestGlobal();
+        core.appId = "ta100001";
 
-        TestWait.until(() -> events().size() >= 2);
+        TestWait.until(() -> event(1000) != null && event(1002) != null);
         JSONObject launch = event(1000);
         assertEquals(100, launch.getInt("eid"));
         assertEquals("ta100001", launch.getString("appid"));
         JSONObject result = event(1002);
-        assertEquals(1, result.getInt("res"));
+        assertEquals(404, result.getInt("res"));
         assertEquals("0", result.getJSONObject("props").getString("cf"));
     }
 
     private static JSONObject event(int neid) {
-        return events().stream().filter(e -> e.optInt("neid") == neid).findFirst().get();
+        return events().stream().filter(e -> e.optInt("neid") == neid).findFirst().orElse(null);
     }
 
     private static List<JSONObject> events() {
