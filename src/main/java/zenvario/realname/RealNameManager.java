@@ -23,7 +23,7 @@ import timelimit.TimeCalibration;
 public class RealNameManager {
     public static RealNameManager INSTANCE = new RealNameManager();
 
-    public RealNameCallback2 callback;
+    public RealNameResultCallback callback;
 
 
     /**
@@ -48,7 +48,7 @@ public class RealNameManager {
     /**
      * 显示实名认证弹窗
      */
-    public void startRealNameActivity(Context activity, int activityId, RealNameCallback2 callback) {
+    public void startRealNameActivity(Context activity, int activityId, RealNameResultCallback callback) {
         Logger.log("RealNameManager", "realName");
         // Only one pending callback is kept; a later call replaces it, and dispatchResult reports
         // to whichever was set last.
@@ -77,7 +77,7 @@ public class RealNameManager {
      */
     public final void queryRealNameStatusImpl(Context context, String ai) {
         Logger.log("RealNameManager", "queryRealNameStatusImpl");
-        RealNameServer.queryRealNameStatus(context, ai, new RealNameCallback2() {
+        RealNameServer.queryRealNameStatus(context, ai, new RealNameResultCallback() {
             @Override
             public void onFinish(RealNameQueryResult result) {
                 // A null result is not saved here, so the stored status stays unchanged.
@@ -100,12 +100,12 @@ public class RealNameManager {
     /**
      * 向服务器实名认证
      */
-    public void realName(final Context context, String name, String idNumber, final RealNameCallback2 callback) {
+    public void realName(final Context context, String name, String idNumber, final RealNameResultCallback callback) {
         Logger.log("RealNameManager", "realName");
         // The caller's callback is kept on the singleton so that dispatchResult can reach it from
         // the server callback.
         this.callback = callback;
-        RealNameServer.realName(context, name, idNumber, new RealNameCallback2() {
+        RealNameServer.realName(context, name, idNumber, new RealNameResultCallback() {
             @Override
             public void onFinish(RealNameQueryResult result) {
                 dispatchResult(result);
@@ -169,7 +169,7 @@ public class RealNameManager {
      * invoked.
      */
     public void dispatchResult(RealNameQueryResult result) {
-        RealNameCallback2 cb = callback;
+        RealNameResultCallback cb = callback;
         if (cb != null) {
             cb.onFinish(result);
         }

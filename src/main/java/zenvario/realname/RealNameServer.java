@@ -86,7 +86,7 @@ public class RealNameServer {
         return eventJson;
     }
 
-    public static void queryRealNameStatus(final Context context, final String ai, final RealNameCallback2 callback) {
+    public static void queryRealNameStatus(final Context context, final String ai, final RealNameResultCallback callback) {
         Logger.log("RealNameServer", "queryRealNameStatus");
         if (NetworkUtil.isConnected(context)) {
             Logger.log("RealNameServer", "Network connected");
@@ -146,7 +146,7 @@ public class RealNameServer {
     /**
      * 向服务器发起实名认证
      */
-    public static void realName(final Context context, String name, String idNumber, final RealNameCallback2 callback) {
+    public static void realName(final Context context, String name, String idNumber, final RealNameResultCallback callback) {
         Logger.log("RealNameServer", "realName");
         if (NetworkUtil.isConnected(context)) {
             Logger.log("RealNameServer", "Network connected");

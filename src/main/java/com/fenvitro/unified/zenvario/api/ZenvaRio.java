@@ -15,7 +15,7 @@ import common.Logger;
 import common.ToastUtils;
 import sdk.module.internal.antiaddiction.base.common.init.ComponentInitializer;
 import sdk.module.internal.antiaddiction.feature.manager.compliance.GameComplianceManager;
-import zenvario.realname.RealNameCallback2;
+import zenvario.realname.RealNameResultCallback;
 import zenvario.realname.RealNameManager;
 import zenvario.realname.RealNameQueryResult;
 import timelimit.TimeLimitManager;
@@ -257,7 +257,7 @@ public class ZenvaRio implements IFunction {
             } else {
                 Logger.log("ZenvaRio", "RealName is processing, fail or initial");
                 if (openSdkPage) { //SDK页面认证
-                    RealNameManager.INSTANCE.startRealNameActivity(context, source, new RealNameCallback2() {
+                    RealNameManager.INSTANCE.startRealNameActivity(context, source, new RealNameResultCallback() {
                         @Override
                         public void onFinish(RealNameQueryResult result) {
                             if (result != null) {
@@ -283,7 +283,7 @@ public class ZenvaRio implements IFunction {
                         accountInfo.setRealName(name);
                         accountInfo.setIdNumber(idCard);
                         AccountManager.INSTANCE.saveAccount(context, accountInfo);
-                        RealNameManager.INSTANCE.realName(context, name, idCard, new RealNameCallback2() {
+                        RealNameManager.INSTANCE.realName(context, name, idCard, new RealNameResultCallback() {
                             @Override
                             public void onFinish(RealNameQueryResult result) {
                                 if (result != null) {

@@ -13,7 +13,7 @@ import com.fenvitro.unified.zenvario.R;
 import common.ToastUtils;
 import core.account.AccountInfo;
 import core.account.AccountManager;
-import zenvario.realname.RealNameCallback2;
+import zenvario.realname.RealNameResultCallback;
 import zenvario.realname.RealNameManager;
 import zenvario.realname.RealNameQueryResult;
 import zenvario.realname.RealNameServer;
@@ -61,7 +61,7 @@ public class RealNameActivity extends Activity {
         accountInfo.setRealName(name);
         accountInfo.setIdNumber(idNumber);
         AccountManager.INSTANCE.saveAccount(this, accountInfo);
-        RealNameServer.realName(getApplicationContext(), name, idNumber, new RealNameCallback2() {
+        RealNameServer.realName(getApplicationContext(), name, idNumber, new RealNameResultCallback() {
             @Override
             public void onFinish(RealNameQueryResult result) {
                 RealNameManager.INSTANCE.dispatchResult(result);

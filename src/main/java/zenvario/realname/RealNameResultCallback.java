@@ -3,7 +3,7 @@ package zenvario.realname;
 /**
  * 实名认证结果回调
  */
-public interface RealNameCallback2 {
+public interface RealNameResultCallback {
     /**
      * 实名认证流程完成
      */
