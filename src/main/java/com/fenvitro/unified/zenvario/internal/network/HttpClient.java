@@ -60,7 +60,7 @@ public class HttpClient {
      * Every call creates a new cached thread pool, and the request runs on it in the background. A
      * method that is neither GET nor POST does nothing and fires no callback.
      */
-    public void execute2() {
+    public void execute() {
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public class HttpClient {
                 }
             }
         });
-        client.execute2();
+        client.execute();
     }
 
     public final void handleSuccess(HttpURLConnection connection) {
