@@ -48,12 +48,12 @@ public class RealNameManager {
     /**
      * 显示实名认证弹窗
      */
-    public void startRealNameActivity(Context activity, int activityId, RealNameResultCallback callback) {
+    public void startRealNameActivity(Context context, int source, RealNameResultCallback callback) {
         Logger.log("RealNameManager", "realName");
         // Only one pending callback is kept; a later call replaces it, and dispatchResult reports
         // to whichever was set last.
         this.callback = callback;
-        RealNameActivity.start(activity, activityId);
+        RealNameActivity.start(context, source);
     }
 
 
