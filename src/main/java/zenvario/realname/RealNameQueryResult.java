@@ -197,12 +197,12 @@ public class RealNameQueryResult implements RealNameResult {
                         }
                         // errcode 为 0 时从 result 中读取认证状态
                         if (result.resultCode == 0) {
-                            JSONObject resultObj1 = dataObj.optJSONObject("result");
-                            if (resultObj1 != null) {
+                            JSONObject checkResultObj = dataObj.optJSONObject("result");
+                            if (checkResultObj != null) {
                                 // optInt defaults to 0 here, so a "result" object without "status"
                                 // reads as success.
-                                result.status = resultObj1.optInt("status");
-                                result.playerId = resultObj1.optString("pi");
+                                result.status = checkResultObj.optInt("status");
+                                result.playerId = checkResultObj.optString("pi");
                             }
                         } else if (result.resultCode == 2004){
                             result.status = 1;
