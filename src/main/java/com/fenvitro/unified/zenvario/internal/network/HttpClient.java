@@ -85,8 +85,7 @@ public class HttpClient {
             urlConnection.setConnectTimeout(listener.getTimeoutSeconds() * 1000);
 
             Map<String, String> headers = listener.getHeaders();
-            if (headers == null || headers.isEmpty()) {
-            } else {
+            if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
                     urlConnection.setRequestProperty(key, headers.get(key));
                 }
@@ -148,8 +147,7 @@ public class HttpClient {
             urlConnection.setDoInput(true);
 
             Map<String, String> headers = listener.getHeaders();
-            if (headers == null || headers.isEmpty()) {
-            } else {
+            if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
                     urlConnection.setRequestProperty(key, headers.get(key));
                 }
