@@ -35,8 +35,8 @@ public class RealNameActivity extends Activity {
         super.onCreate(savedInstanceState);
         realNameVisible = true;
         setContentView(R.layout.zenvario_activity_real_name);
-        final EditText nameInput = (EditText) findViewById(R.id.realname_name_input);
-        final EditText idNumberInput = (EditText) findViewById(R.id.realname_idNumber_input);
+        final EditText nameInput = findViewById(R.id.realname_name_input);
+        final EditText idNumberInput = findViewById(R.id.realname_idNumber_input);
         findViewById(R.id.realname_submit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

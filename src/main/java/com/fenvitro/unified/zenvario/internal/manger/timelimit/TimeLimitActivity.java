@@ -34,7 +34,7 @@ public class TimeLimitActivity extends Activity {
         TimeLimit timeLimit = (TimeLimit) getIntent().getSerializableExtra("timeLimit");
         mustExit = timeLimit.getTimeToLimit() == 0;
         ((TextView) findViewById(R.id.timelimit_desc_text)).setText(timeLimit.getLimitTip().getDesc());
-        Button button = (Button) findViewById(R.id.timelimit_button);
+        Button button = findViewById(R.id.timelimit_button);
         button.setText(mustExit ? R.string.timelimit_exit : R.string.timelimit_ok);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
