@@ -96,8 +96,7 @@ public class TimeLimitManager {
     }
 
     public final String generateSessionId() {
-        final String uuid = UUID.randomUUID().toString();
-        return uuid.replace("-", "");
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**
@@ -383,16 +382,11 @@ public class TimeLimitManager {
      * "2024.3.5", to match entries in the comma-separated holiday list.
      */
     public final boolean isHoliday() {
-        final Date date = new Date();
-        long timestamp = date.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd");
-        final String dateString = format.format(timestamp);
-        String temp = stripLeadingZero(dateString.substring(0, 4));
-        int year = Integer.parseInt(temp);
-        temp = stripLeadingZero(dateString.substring(5, 7));
-        int month = Integer.parseInt(temp);
-        temp = stripLeadingZero(dateString.substring(8));
-        int dayOfMonth = Integer.parseInt(temp);
+        final String dateString = format.format(new Date());
+        int year = Integer.parseInt(stripLeadingZero(dateString.substring(0, 4)));
+        int month = Integer.parseInt(stripLeadingZero(dateString.substring(5, 7)));
+        int dayOfMonth = Integer.parseInt(stripLeadingZero(dateString.substring(8)));
         String current = year + "." + month + "." + dayOfMonth;
         Logger.log("TimeLimitManager", "isHoliday, current: " + current);
         List<String> holiDayList = Arrays.asList(ConfigManager.INSTANCE.getConfig().getHolidays().split(","));
