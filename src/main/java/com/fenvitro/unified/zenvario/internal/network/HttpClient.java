@@ -60,7 +60,7 @@ public class HttpClient {
      * Every call creates a new cached thread pool, and the request runs on it in the background. A
      * method that is neither GET nor POST does nothing and fires no callback.
      */
-    public void execute2() {
+    public void execute() {
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -85,8 +85,7 @@ public class HttpClient {
             urlConnection.setConnectTimeout(listener.getTimeoutSeconds() * 1000);
 
             Map<String, String> headers = listener.getHeaders();
-            if (headers == null || headers.isEmpty()) {
-            } else {
+            if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
                     urlConnection.setRequestProperty(key, headers.get(key));
                 }
@@ -148,8 +147,7 @@ public class HttpClient {
             urlConnection.setDoInput(true);
 
             Map<String, String> headers = listener.getHeaders();
-            if (headers == null || headers.isEmpty()) {
-            } else {
+            if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
                     urlConnection.setRequestProperty(key, headers.get(key));
                 }
@@ -231,7 +229,7 @@ public class HttpClient {
                 }
             }
         });
-        client.execute2();
+        client.execute();
     }
 
     public final void handleSuccess(HttpURLConnection connection) {
