@@ -440,9 +440,9 @@ public class SdkCore implements IFramework {
     }
 
     @Override
-    public void setLogEnable(boolean overseaLogEnable) {
-        LogUtil.d(logTag, "setLogEnable: " + overseaLogEnable);
-        this.logEnable = overseaLogEnable;
+    public void setLogEnable(boolean logEnable) {
+        LogUtil.d(logTag, "setLogEnable: " + logEnable);
+        this.logEnable = logEnable;
     }
 
     @Override
