@@ -626,8 +626,8 @@ public class SdkCore implements IFramework {
     public final void requestGlobal() {
         AdUnitManager.getInstance().requestGlobal(appContext, new AdUnitManager.GlobalRequestListener() {
             @Override
-            public void onResult(Global globalSet, int res, String msg, String cf) {
-                if (globalSet == null) {
+            public void onResult(Global global, int res, String msg, String cf) {
+                if (global == null) {
                     // Request Failed
                     LogUtil.d(logTag, "request Global Failed, need rety");
                     // A failed request is retried after a fixed 120000 ms (2 minutes). Each retry
@@ -640,17 +640,17 @@ public class SdkCore implements IFramework {
                     // Request Success
                     LogUtil.d(logTag, "request Global success");
 
-                    applyGlobal(globalSet);
+                    applyGlobal(global);
 
                     // Report accessibility service
-                    LogUtil.d(logTag, "isReportAccessibilityService: " + globalSet.isReportAccessibilityService());
-                    if (globalSet.isReportAccessibilityService()) {
+                    LogUtil.d(logTag, "isReportAccessibilityService: " + global.isReportAccessibilityService());
+                    if (global.isReportAccessibilityService()) {
                         AccessibilityReporter.report(appContext);
                     }
 
                     // On success, the next refresh is scheduled after the interval the server
                     // returned, so Global keeps refreshing for the life of the process.
-                    retryGlobalRequestAfter(globalSet.getRequestInterval());
+                    retryGlobalRequestAfter(global.getRequestInterval());
                 }
             }
         });
