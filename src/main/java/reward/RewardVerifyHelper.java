@@ -87,8 +87,8 @@ public class RewardVerifyHelper {
         }
 
         @Override
-        public void onGlobal(Object o) {
-            String url = ((Global) o).getBaseUrl().concat("v3/ska/source");
+        public void onGlobal(Global global) {
+            String url = global.getBaseUrl().concat("v3/ska/source");
             log("url: " + url);
             HttpClient.post(url, headers, body, 15, new TokenResponseHandler(this));
         }

@@ -188,7 +188,7 @@ public class SdkCore implements IFramework {
     }
 
     public interface GetGlobalListener {
-        void onGlobal(Object global);
+        void onGlobal(Global global);
     }
 
     @Override
