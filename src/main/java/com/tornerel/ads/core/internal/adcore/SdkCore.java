@@ -454,7 +454,7 @@ public class SdkCore implements IFramework {
     @Override
     public void setNetworkDebugMode(Network network, boolean networkDebugMode) {
         LogUtil.d(logTag, "setNetworkDebugMode: " + network.getNetworkName() + ", " + networkDebugMode);
-        this.networkDebugModes.put(network, Boolean.valueOf(networkDebugMode));
+        this.networkDebugModes.put(network, networkDebugMode);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class SdkCore implements IFramework {
     @Override
     public void setNetworkTestMode(Network network, boolean networkTestMode) {
         LogUtil.d(logTag, "setNetworkTestMode: " + network.getNetworkName() + ", " + networkTestMode);
-        this.networkTestModes.put(network, Boolean.valueOf(networkTestMode));
+        this.networkTestModes.put(network, networkTestMode);
     }
 
     @Override
