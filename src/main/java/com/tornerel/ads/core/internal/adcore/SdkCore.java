@@ -47,6 +47,7 @@ import com.tornerel.ads.core.internal.debug.DebugHelper;
 import com.tornerel.ads.core.internal.framework.IFramework;
 import com.tornerel.ads.core.internal.utils.SpUtil;
 import com.tornerel.ads.core.libs.download.DownloadManager;
+import com.tornerel.ads.core.libs.image.core.option.ImageScaleType;
 import com.tornerel.ads.dataflyer.sdkapi.Product;
 
 import java.util.HashMap;
@@ -540,7 +541,7 @@ public class SdkCore implements IFramework {
                 .memoryCache(true)
                 .diskCache(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .scaleType(com.tornerel.ads.core.libs.image.core.option.ImageScaleType.EXACTLY)
+                .scaleType(ImageScaleType.EXACTLY)
                 .build();
         ImageLoaderConfig config = new ImageLoaderConfig.Builder(context)
                 .cacheSize(50 * 1024 * 1024)  // 50M
