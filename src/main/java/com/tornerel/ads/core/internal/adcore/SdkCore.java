@@ -77,7 +77,7 @@ public class SdkCore implements IFramework {
     public boolean networkTestMode;
     public boolean networkDebugMode;
     public String testServer;
-    public int downloadConfirmNetwork = 1;
+    public int downloadConfirmNetwork = DownloadNetwork.MOBILE;
     public LineItemFilter lineItemFilter;
 
     /**
