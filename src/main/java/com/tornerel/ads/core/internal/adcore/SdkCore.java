@@ -320,14 +320,12 @@ public class SdkCore implements IFramework {
                 }
             }
 
-            {
-                // Only the first 18 characters of the appId are logged. Shorter ids are logged in
-                // full, followed by "...".
-                if (!TextUtils.isEmpty(this.appId)) {
-                    LogUtil.d(logTag, "Init with AppId: " + appId.substring(0, Math.min(appId.length(), 18)) + "...");
-                } else {
-                    LogUtil.e(logTag, "You can't init with Empty AppId");
-                }
+            // Only the first 18 characters of the appId are logged. Shorter ids are logged in
+            // full, followed by "...".
+            if (!TextUtils.isEmpty(this.appId)) {
+                LogUtil.d(logTag, "Init with AppId: " + appId.substring(0, Math.min(appId.length(), 18)) + "...");
+            } else {
+                LogUtil.e(logTag, "You can't init with Empty AppId");
             }
 
             // Set even when init ran with an empty appId, so a later init call will not redo the
