@@ -101,11 +101,11 @@ public class RewardVerifyHelper {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
-                    log("onSuccess: " + s);
-                    if (!TextUtils.isEmpty(s)) {
-                        JSONObject jsonObject = new JSONObject(s);
+                    log("onSuccess: " + response);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             String data = jsonObject.optString("data");
@@ -131,8 +131,8 @@ public class RewardVerifyHelper {
             }
 
             @Override
-            public void onFail(int i) {
-                LogUtil.e(TAG, "onFail: " + i);
+            public void onFail(int code) {
+                LogUtil.e(TAG, "onFail: " + code);
                 finishWithEmptyToken();
             }
 
