@@ -58,7 +58,7 @@ public class RewardVerifyHelper {
             AdUnitManager.addCommonParams(context, body);
             logMessage("body: " + body);
 
-            Map headers = new HashMap();
+            Map<String, String> headers = new HashMap<>();
             headers.put("Accept-Encoding", "gzip");
             headers.put("x-ssp-ce", "aesgzip");
 
@@ -74,12 +74,12 @@ public class RewardVerifyHelper {
     }
 
     public static final class GlobalRequestListener implements SdkCore.GetGlobalListener {
-        public final Map headers;
+        public final Map<String, String> headers;
         public final byte[] body;
         public final TokenCallback callback;
         public final String requestId;
 
-        public GlobalRequestListener(Map headers, byte[] body, TokenCallback callback, String requestId) {
+        public GlobalRequestListener(Map<String, String> headers, byte[] body, TokenCallback callback, String requestId) {
             this.headers = headers;
             this.body = body;
             this.callback = callback;
