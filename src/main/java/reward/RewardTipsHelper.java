@@ -98,11 +98,11 @@ public class RewardTipsHelper {
         try {
             LogUtil.d("RewardTipsHelper", "Start add reward tips, style id is : " + tipsConfig.getStyle());
             // mediation networks are resolved to the network that actually served the ad
-            Network network1 = network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB
+            Network servingNetwork = network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB
                     ? interstitialAdapter.getSecondaryLineItem().getNetwork() : network;
             String activityName = activity.get().getClass().getName();
             boolean needAdd = false;
-            switch (network1) {
+            switch (servingNetwork) {
                 case TOUTIAO:
                     needAdd = activityName.startsWith("com.bytedance.sdk.openadsdk");
                     break;
