@@ -156,15 +156,15 @@ public class RewardTipsHelper {
     public final void addCustomView(TipsConfig tipsConfig) {
         LogUtil.d("RewardTipsHelper", "addCustomView.");
         View decorView = activity.get().getWindow().getDecorView();
-        ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
-        ViewGroup merge = (ViewGroup) LayoutInflater.from(activity.get()).inflate(R.layout.rewardvideoad_tip, null);
+        ViewGroup content = decorView.findViewById(android.R.id.content);
+        View tipView = LayoutInflater.from(activity.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getText())) {
-            TextView videoTip = (TextView) merge.findViewById(R.id.reward_video_tip_desc);
+            TextView videoTip = tipView.findViewById(R.id.reward_video_tip_desc);
             videoTip.setText(tipsConfig.getText());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, ScreenUtil.getScreenHeight(activity.get()) / 5, 0, 0);
-        content.addView(merge, params);
+        content.addView(tipView, params);
     }
 }
