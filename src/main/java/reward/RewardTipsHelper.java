@@ -49,15 +49,13 @@ public class RewardTipsHelper {
             case 2:
                 final Toast toast = Toast.makeText(activity.get(), tipsConfig.getText(), Toast.LENGTH_LONG);
                 toast.show();
-                Handler handler = new Handler(Looper.getMainLooper());
-                Runnable runnable = new Runnable() {
+                // show the same toast once more after six seconds
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         toast.show();
                     }
-                };
-                // show the same toast once more after six seconds
-                handler.postDelayed(runnable, 6000);
+                }, 6000);
                 break;
             default:
                 LogUtil.d("RewardTipsHelper", "Unsupported ad style");
