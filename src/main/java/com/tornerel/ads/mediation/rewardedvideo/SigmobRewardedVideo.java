@@ -44,35 +44,35 @@ public class SigmobRewardedVideo extends CustomRewardedVideo {
 
         rewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdLoadSuccess(String s) {
+            public void onVideoAdLoadSuccess(String placementId) {
                 LogUtil.d(TAG, "onVideoAdLoadSuccess");
                 getAdListener().onAdLoaded();
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
                 LogUtil.e(TAG, "onVideoAdLoadError: " + windAdError.toString());
                 getAdListener().onAdFailedToLoad(SigmobHelper.getAdError(windAdError));
             }
 
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
                 LogUtil.d(TAG, "onVideoAdPreLoadSuccess");
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
+            public void onVideoAdPreLoadFail(String placementId) {
                 LogUtil.e(TAG, "onVideoAdPreLoadFail");
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
+            public void onVideoAdPlayStart(String placementId) {
                 LogUtil.d(TAG, "onVideoAdPlayStart");
                 getAdListener().onVideoStarted();
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
+            public void onVideoAdPlayEnd(String placementId) {
                 LogUtil.d(TAG, "onVideoAdPlayEnd");
                 getAdListener().onVideoCompleted();
                 // The reward is granted at play end with no reward item, not on close.
@@ -80,20 +80,20 @@ public class SigmobRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
                 LogUtil.e(TAG, "onVideoAdPlayError: " + windAdError.toString());
                 // A playback error ends the show as closed, without a reward result.
                 getAdListener().onAdClosed();
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String placementId) {
                 LogUtil.d(TAG, "onVideoAdClicked");
                 getAdListener().onAdClicked();
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                 LogUtil.d(TAG, "onVideoAdClosed");
                 getAdListener().onAdClosed();
             }
