@@ -147,8 +147,7 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
         // Errors are caught as well as exceptions so a failing UDID lookup only leaves the user ID
         // unset and the load continues.
         try {
-            String openUDID = OpenUDIDClient.getOpenUDID(context);
-            builder.setUserID(openUDID);
+            builder.setUserID(OpenUDIDClient.getOpenUDID(context));
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -167,10 +166,8 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
         map.put("unity", json);
         builder.setCustomData(map);
 
-        GMAdSlotRewardVideo adSlotRewardVideo = builder.build();
-
         // Only reached when isActivityContext is true, so rewardAd is non-null here.
-        rewardAd.loadAd(adSlotRewardVideo, new GMRewardedAdLoadCallback() {
+        rewardAd.loadAd(builder.build(), new GMRewardedAdLoadCallback() {
 
             private void logFailedLoadInfo() {
                 LogUtil.e(TAG, "Failed AdLoadInfoList: " + rewardAd.getAdLoadInfoList().toString());
