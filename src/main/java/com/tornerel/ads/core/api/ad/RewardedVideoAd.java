@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import ads.core.base.RewardedVideoAdapter;
 
-import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 import com.tornerel.ads.core.api.listener.newapi.base.BaseRewardedVideoAdListener;
 
 /**
@@ -23,7 +22,7 @@ public class RewardedVideoAd {
 
     /** listener may be null, to stop listening. */
     public void setADListener(BaseRewardedVideoAdListener listener) {
-        core.setAdListener((BaseAdListener) listener);
+        core.setAdListener(listener);
     }
 
     public void loadAd() {

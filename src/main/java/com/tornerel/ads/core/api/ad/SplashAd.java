@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import ads.core.base.SplashAdUnit;
 
-import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 import com.tornerel.ads.core.api.listener.newapi.base.BaseSplashAdListener;
 
 /**
@@ -33,7 +32,7 @@ public class SplashAd {
 
     /** listener may be null, to stop listening. */
     public void setADListener(BaseSplashAdListener listener) {
-        core.setAdListener((BaseAdListener) listener);
+        core.setAdListener(listener);
     }
 
     public void loadAd() {
