@@ -49,15 +49,13 @@ public class RewardTipsHelper {
             case 2:
                 final Toast toast = Toast.makeText(activity.get(), tipsConfig.getText(), Toast.LENGTH_LONG);
                 toast.show();
-                Handler handler = new Handler(Looper.getMainLooper());
-                Runnable runnable = new Runnable() {
+                // show the same toast once more after six seconds
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         toast.show();
                     }
-                };
-                // show the same toast once more after six seconds
-                handler.postDelayed(runnable, 6000);
+                }, 6000);
                 break;
             default:
                 LogUtil.d("RewardTipsHelper", "Unsupported ad style");
@@ -98,11 +96,11 @@ public class RewardTipsHelper {
         try {
             LogUtil.d("RewardTipsHelper", "Start add reward tips, style id is : " + tipsConfig.getStyle());
             // mediation networks are resolved to the network that actually served the ad
-            Network network1 = network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB
+            Network servingNetwork = network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB
                     ? interstitialAdapter.getSecondaryLineItem().getNetwork() : network;
             String activityName = activity.get().getClass().getName();
             boolean needAdd = false;
-            switch (network1) {
+            switch (servingNetwork) {
                 case TOUTIAO:
                     needAdd = activityName.startsWith("com.bytedance.sdk.openadsdk");
                     break;
@@ -156,15 +154,15 @@ public class RewardTipsHelper {
     public final void addCustomView(TipsConfig tipsConfig) {
         LogUtil.d("RewardTipsHelper", "addCustomView.");
         View decorView = activity.get().getWindow().getDecorView();
-        ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
-        ViewGroup merge = (ViewGroup) LayoutInflater.from(activity.get()).inflate(R.layout.rewardvideoad_tip, null);
+        ViewGroup content = decorView.findViewById(android.R.id.content);
+        View tipView = LayoutInflater.from(activity.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getText())) {
-            TextView videoTip = (TextView) merge.findViewById(R.id.reward_video_tip_desc);
+            TextView videoTip = tipView.findViewById(R.id.reward_video_tip_desc);
             videoTip.setText(tipsConfig.getText());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, ScreenUtil.getScreenHeight(activity.get()) / 5, 0, 0);
-        content.addView(merge, params);
+        content.addView(tipView, params);
     }
 }

@@ -58,7 +58,7 @@ public class RewardVerifyHelper {
             AdUnitManager.addCommonParams(context, body);
             logMessage("body: " + body);
 
-            Map headers = new HashMap();
+            Map<String, String> headers = new HashMap<>();
             headers.put("Accept-Encoding", "gzip");
             headers.put("x-ssp-ce", "aesgzip");
 
@@ -74,12 +74,12 @@ public class RewardVerifyHelper {
     }
 
     public static final class GlobalRequestListener implements SdkCore.GetGlobalListener {
-        public final Map headers;
+        public final Map<String, String> headers;
         public final byte[] body;
         public final TokenCallback callback;
         public final String requestId;
 
-        public GlobalRequestListener(Map headers, byte[] body, TokenCallback callback, String requestId) {
+        public GlobalRequestListener(Map<String, String> headers, byte[] body, TokenCallback callback, String requestId) {
             this.headers = headers;
             this.body = body;
             this.callback = callback;
@@ -87,8 +87,8 @@ public class RewardVerifyHelper {
         }
 
         @Override
-        public void onGlobal(Object o) {
-            String url = ((Global) o).getBaseUrl().concat("v3/ska/source");
+        public void onGlobal(Global global) {
+            String url = global.getBaseUrl().concat("v3/ska/source");
             log("url: " + url);
             HttpClient.post(url, headers, body, 15, new TokenResponseHandler(this));
         }
@@ -101,11 +101,11 @@ public class RewardVerifyHelper {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
-                    log("onSuccess: " + s);
-                    if (!TextUtils.isEmpty(s)) {
-                        JSONObject jsonObject = new JSONObject(s);
+                    log("onSuccess: " + response);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             String data = jsonObject.optString("data");
@@ -131,8 +131,8 @@ public class RewardVerifyHelper {
             }
 
             @Override
-            public void onFail(int i) {
-                LogUtil.e(TAG, "onFail: " + i);
+            public void onFail(int code) {
+                LogUtil.e(TAG, "onFail: " + code);
                 finishWithEmptyToken();
             }
 

@@ -47,6 +47,7 @@ import com.tornerel.ads.core.internal.debug.DebugHelper;
 import com.tornerel.ads.core.internal.framework.IFramework;
 import com.tornerel.ads.core.internal.utils.SpUtil;
 import com.tornerel.ads.core.libs.download.DownloadManager;
+import com.tornerel.ads.core.libs.image.core.option.ImageScaleType;
 import com.tornerel.ads.dataflyer.sdkapi.Product;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class SdkCore implements IFramework {
     public boolean networkTestMode;
     public boolean networkDebugMode;
     public String testServer;
-    public int downloadConfirmNetwork = 1;
+    public int downloadConfirmNetwork = DownloadNetwork.MOBILE;
     public LineItemFilter lineItemFilter;
 
     /**
@@ -188,7 +189,7 @@ public class SdkCore implements IFramework {
     }
 
     public interface GetGlobalListener {
-        void onGlobal(Object global);
+        void onGlobal(Global global);
     }
 
     @Override
@@ -319,14 +320,12 @@ public class SdkCore implements IFramework {
                 }
             }
 
-            {
-                // Only the first 18 characters of the appId are logged. Shorter ids are logged in
-                // full, followed by "...".
-                if (!TextUtils.isEmpty(this.appId)) {
-                    LogUtil.d(logTag, "Init with AppId: " + appId.substring(0, Math.min(appId.length(), 18)) + "...");
-                } else {
-                    LogUtil.e(logTag, "You can't init with Empty AppId");
-                }
+            // Only the first 18 characters of the appId are logged. Shorter ids are logged in
+            // full, followed by "...".
+            if (!TextUtils.isEmpty(this.appId)) {
+                LogUtil.d(logTag, "Init with AppId: " + appId.substring(0, Math.min(appId.length(), 18)) + "...");
+            } else {
+                LogUtil.e(logTag, "You can't init with Empty AppId");
             }
 
             // Set even when init ran with an empty appId, so a later init call will not redo the
@@ -440,9 +439,9 @@ public class SdkCore implements IFramework {
     }
 
     @Override
-    public void setLogEnable(boolean overseaLogEnable) {
-        LogUtil.d(logTag, "setLogEnable: " + overseaLogEnable);
-        this.logEnable = overseaLogEnable;
+    public void setLogEnable(boolean logEnable) {
+        LogUtil.d(logTag, "setLogEnable: " + logEnable);
+        this.logEnable = logEnable;
     }
 
     @Override
@@ -454,7 +453,7 @@ public class SdkCore implements IFramework {
     @Override
     public void setNetworkDebugMode(Network network, boolean networkDebugMode) {
         LogUtil.d(logTag, "setNetworkDebugMode: " + network.getNetworkName() + ", " + networkDebugMode);
-        this.networkDebugModes.put(network, Boolean.valueOf(networkDebugMode));
+        this.networkDebugModes.put(network, networkDebugMode);
     }
 
     @Override
@@ -466,7 +465,7 @@ public class SdkCore implements IFramework {
     @Override
     public void setNetworkTestMode(Network network, boolean networkTestMode) {
         LogUtil.d(logTag, "setNetworkTestMode: " + network.getNetworkName() + ", " + networkTestMode);
-        this.networkTestModes.put(network, Boolean.valueOf(networkTestMode));
+        this.networkTestModes.put(network, networkTestMode);
     }
 
     @Override
@@ -540,7 +539,7 @@ public class SdkCore implements IFramework {
                 .memoryCache(true)
                 .diskCache(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .scaleType(com.tornerel.ads.core.libs.image.core.option.ImageScaleType.EXACTLY)
+                .scaleType(ImageScaleType.EXACTLY)
                 .build();
         ImageLoaderConfig config = new ImageLoaderConfig.Builder(context)
                 .cacheSize(50 * 1024 * 1024)  // 50M
@@ -626,8 +625,8 @@ public class SdkCore implements IFramework {
     public final void requestGlobal() {
         AdUnitManager.getInstance().requestGlobal(appContext, new AdUnitManager.GlobalRequestListener() {
             @Override
-            public void onResult(Global globalSet, int res, String msg, String cf) {
-                if (globalSet == null) {
+            public void onResult(Global global, int res, String msg, String cf) {
+                if (global == null) {
                     // Request Failed
                     LogUtil.d(logTag, "request Global Failed, need rety");
                     // A failed request is retried after a fixed 120000 ms (2 minutes). Each retry
@@ -640,17 +639,17 @@ public class SdkCore implements IFramework {
                     // Request Success
                     LogUtil.d(logTag, "request Global success");
 
-                    applyGlobal(globalSet);
+                    applyGlobal(global);
 
                     // Report accessibility service
-                    LogUtil.d(logTag, "isReportAccessibilityService: " + globalSet.isReportAccessibilityService());
-                    if (globalSet.isReportAccessibilityService()) {
+                    LogUtil.d(logTag, "isReportAccessibilityService: " + global.isReportAccessibilityService());
+                    if (global.isReportAccessibilityService()) {
                         AccessibilityReporter.report(appContext);
                     }
 
                     // On success, the next refresh is scheduled after the interval the server
                     // returned, so Global keeps refreshing for the life of the process.
-                    retryGlobalRequestAfter(globalSet.getRequestInterval());
+                    retryGlobalRequestAfter(global.getRequestInterval());
                 }
             }
         });
