@@ -35,7 +35,7 @@ public class RequestDispatcher extends Thread {
     public final Network network;
 
     /** Used for telling us to die. */
-    public volatile boolean running = false;
+    public volatile boolean quit = false;
 
     /**
      * Creates a new network dispatcher thread.  You must call {@link #quit()}
@@ -83,7 +83,7 @@ public class RequestDispatcher extends Thread {
     public void quit() {
         // This flag is what makes an interrupt end the loop; an interrupt while it is false only
         // restarts the wait for the next request.
-        running = true;
+        quit = true;
         interrupt();
     }
 
@@ -141,7 +141,7 @@ public class RequestDispatcher extends Thread {
                 }
             } catch (InterruptedException e) {
                 // We may have been interrupted because it was time to quit.
-                if (running) {
+                if (quit) {
                     // Leaving run() ends the thread; requests still queued are left unprocessed.
                     return;
                 }
