@@ -62,7 +62,7 @@ public class RequestDispatcher extends Thread {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public final void applyTrafficTag(UdeskRequest request) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TrafficStats.setThreadStatsTag(request.getTrafficStatsTag());
         }
     }
