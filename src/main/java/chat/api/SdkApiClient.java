@@ -1094,7 +1094,7 @@ public class SdkApiClient {
             }
             // Map iteration order is not fixed, so sorting here is what makes the signature
             // repeatable for the same parameters.
-            Arrays.sort(keys, new SessionKeyComparator(this));
+            Arrays.sort(keys, new QueryKeyComparator(this));
 
             if (listSize > 0) {
                 for (int i = 0; i < listSize; i++) {

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders the keys of a signed query: natural ascending order, so the same parameters always give
  * the same query and sign.
  */
-public final class SessionKeyComparator implements Comparator<String> {
+public final class QueryKeyComparator implements Comparator<String> {
 
-    public SessionKeyComparator(SdkApiClient session) {
+    public QueryKeyComparator(SdkApiClient session) {
     }
 
     @Override
