@@ -5,7 +5,7 @@ package chat.api;
  */
 public class AgentInfoCallback extends ChatResponseCallback {
 
-    public AgentInfoCallback(SdkApiClient session, ChatCallback callback) {
+    public AgentInfoCallback(SdkApiClient client, ChatCallback callback) {
         super("agentInfo", callback, null);
     }
 }

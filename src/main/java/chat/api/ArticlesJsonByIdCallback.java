@@ -5,7 +5,7 @@ package chat.api;
  */
 public class ArticlesJsonByIdCallback extends ChatResponseCallback {
 
-    public ArticlesJsonByIdCallback(SdkApiClient session, ChatCallback callback) {
+    public ArticlesJsonByIdCallback(SdkApiClient client, ChatCallback callback) {
         super("articlesJsonById", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class ArticlesSearchCallback extends ChatResponseCallback {
 
-    public ArticlesSearchCallback(SdkApiClient session, ChatCallback callback) {
+    public ArticlesSearchCallback(SdkApiClient client, ChatCallback callback) {
         super("articlesSearch", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class CustomerInitCallback extends ChatResponseCallback {
 
-    public CustomerInitCallback(SdkApiClient session, ChatCallback callback) {
+    public CustomerInitCallback(SdkApiClient client, ChatCallback callback) {
         super("customerInit", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class GetImStatusCallback extends ChatResponseCallback {
 
-    public GetImStatusCallback(SdkApiClient session, ChatCallback callback) {
+    public GetImStatusCallback(SdkApiClient client, ChatCallback callback) {
         super("getImStatus", callback, null);
     }
 }

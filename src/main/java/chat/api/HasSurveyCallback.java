@@ -5,7 +5,7 @@ package chat.api;
  */
 public class HasSurveyCallback extends ChatResponseCallback {
 
-    public HasSurveyCallback(SdkApiClient session, ChatCallback callback) {
+    public HasSurveyCallback(SdkApiClient client, ChatCallback callback) {
         super("hasSurvey", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class ImSurveyNewCallback extends ChatResponseCallback {
 
-    public ImSurveyNewCallback(SdkApiClient session, ChatCallback callback) {
+    public ImSurveyNewCallback(SdkApiClient client, ChatCallback callback) {
         super("imSurveyNew", callback, null);
     }
 }

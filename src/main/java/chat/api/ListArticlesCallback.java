@@ -5,7 +5,7 @@ package chat.api;
  */
 public class ListArticlesCallback extends ChatResponseCallback {
 
-    public ListArticlesCallback(SdkApiClient session, ChatCallback callback) {
+    public ListArticlesCallback(SdkApiClient client, ChatCallback callback) {
         super("listArticles", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class MessageSaveCallback extends ChatResponseCallback {
 
-    public MessageSaveCallback(SdkApiClient session, ChatCallback callback) {
+    public MessageSaveCallback(SdkApiClient client, ChatCallback callback) {
         super("messageSave", callback, null);
     }
 }

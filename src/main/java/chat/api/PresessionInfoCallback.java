@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PresessionInfoCallback extends ChatResponseCallback {
 
-    public PresessionInfoCallback(SdkApiClient session, ChatCallback callback) {
+    public PresessionInfoCallback(SdkApiClient client, ChatCallback callback) {
         super("presessionInfo", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PutBehaviorTracesCallback extends ChatResponseCallback {
 
-    public PutBehaviorTracesCallback(SdkApiClient session, ChatCallback callback) {
+    public PutBehaviorTracesCallback(SdkApiClient client, ChatCallback callback) {
         super("putBehaviorTraces", callback, null);
     }
 }

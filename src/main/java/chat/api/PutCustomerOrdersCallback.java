@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PutCustomerOrdersCallback extends ChatResponseCallback {
 
-    public PutCustomerOrdersCallback(SdkApiClient session, ChatCallback callback) {
+    public PutCustomerOrdersCallback(SdkApiClient client, ChatCallback callback) {
         super("putCustomerOrders", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PutImRepliesCallback extends ChatResponseCallback {
 
-    public PutImRepliesCallback(SdkApiClient session, ChatCallback callback) {
+    public PutImRepliesCallback(SdkApiClient client, ChatCallback callback) {
         super("putIMReplies", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PutRepliesCallback extends ChatResponseCallback {
 
-    public PutRepliesCallback(SdkApiClient session, ChatCallback callback) {
+    public PutRepliesCallback(SdkApiClient client, ChatCallback callback) {
         super("putReplies", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class PutSurveyVoteCallback extends ChatResponseCallback {
 
-    public PutSurveyVoteCallback(SdkApiClient session, ChatCallback callback) {
+    public PutSurveyVoteCallback(SdkApiClient client, ChatCallback callback) {
         super("putSurveyVote", callback, null);
     }
 }

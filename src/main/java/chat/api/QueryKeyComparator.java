@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public final class QueryKeyComparator implements Comparator<String> {
 
-    public QueryKeyComparator(SdkApiClient session) {
+    public QueryKeyComparator(SdkApiClient client) {
     }
 
     @Override

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class QueueMessageSaveCallback extends ChatResponseCallback {
 
-    public QueueMessageSaveCallback(SdkApiClient session, ChatCallback callback) {
+    public QueueMessageSaveCallback(SdkApiClient client, ChatCallback callback) {
         super("queueMessageSave", callback, null);
     }
 }

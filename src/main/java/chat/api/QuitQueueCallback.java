@@ -5,7 +5,7 @@ package chat.api;
  */
 public class QuitQueueCallback extends ChatResponseCallback {
 
-    public QuitQueueCallback(SdkApiClient session, ChatCallback callback) {
+    public QuitQueueCallback(SdkApiClient client, ChatCallback callback) {
         super("quitQueue", callback, null);
     }
 }

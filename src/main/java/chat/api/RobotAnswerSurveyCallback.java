@@ -5,7 +5,7 @@ package chat.api;
  */
 public class RobotAnswerSurveyCallback extends ChatResponseCallback {
 
-    public RobotAnswerSurveyCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotAnswerSurveyCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("robotAnswerSurvey", callback, url);
     }
 }

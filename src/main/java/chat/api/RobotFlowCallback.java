@@ -9,13 +9,13 @@ import core.http.dispatch.JsonResponseCallback;
  */
 public class RobotFlowCallback extends JsonResponseCallback {
 
-    public final SdkApiClient session;
+    public final SdkApiClient client;
     public final ChatCallback callback;
     public final String url;
 
-    public RobotFlowCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotFlowCallback(SdkApiClient client, ChatCallback callback, String url) {
         super();
-        this.session = session;
+        this.client = client;
         this.callback=callback;
         this.url=url;
     }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class RobotInitCallback extends ChatResponseCallback {
 
-    public RobotInitCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotInitCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("robotInit", callback, url);
     }
 }

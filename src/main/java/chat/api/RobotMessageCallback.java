@@ -5,7 +5,7 @@ package chat.api;
  */
 public class RobotMessageCallback extends ChatResponseCallback {
 
-    public RobotMessageCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotMessageCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("robotMessage", callback, url);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class RobotSessionSurveyCallback extends ChatResponseCallback {
 
-    public RobotSessionSurveyCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotSessionSurveyCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("robotSessionSurvey", callback, url);
     }
 }

@@ -12,13 +12,13 @@ public class RobotSurveyCallback extends JsonResponseCallback {
     /**
      * Held but not read in this class.
      */
-    public final SdkApiClient session;
+    public final SdkApiClient client;
     public final ChatCallback callback;
     public final String url;
 
-    public RobotSurveyCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotSurveyCallback(SdkApiClient client, ChatCallback callback, String url) {
         super();
-        this.session = session;
+        this.client = client;
         this.callback=callback;
         this.url=url;
     }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class RobotTipsCallback extends ChatResponseCallback {
 
-    public RobotTipsCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public RobotTipsCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("robotTips", callback, url);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class SdkPushStatusCallback extends ChatResponseCallback {
 
-    public SdkPushStatusCallback(SdkApiClient session, ChatCallback callback) {
+    public SdkPushStatusCallback(SdkApiClient client, ChatCallback callback) {
         super("sdkPushStatus", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class TicketRepliesCallback extends ChatResponseCallback {
 
-    public TicketRepliesCallback(SdkApiClient session, ChatCallback callback) {
+    public TicketRepliesCallback(SdkApiClient client, ChatCallback callback) {
         super("getTicketReplies", callback, null);
     }
 }

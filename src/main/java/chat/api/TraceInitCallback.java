@@ -5,7 +5,7 @@ package chat.api;
  */
 public class TraceInitCallback extends ChatResponseCallback {
 
-    public TraceInitCallback(SdkApiClient session, ChatCallback callback) {
+    public TraceInitCallback(SdkApiClient client, ChatCallback callback) {
         super("traceInit", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class UploadCallback extends ChatResponseCallback {
 
-    public UploadCallback(SdkApiClient session, ChatCallback callback) {
+    public UploadCallback(SdkApiClient client, ChatCallback callback) {
         super("upload", callback, null);
     }
 }

@@ -5,7 +5,7 @@ package chat.api;
  */
 public class V4MessagesCallback extends ChatResponseCallback {
 
-    public V4MessagesCallback(SdkApiClient session, ChatCallback callback, String url) {
+    public V4MessagesCallback(SdkApiClient client, ChatCallback callback, String url) {
         super("v4Messages", callback, url);
     }
 }
