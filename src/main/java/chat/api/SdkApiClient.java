@@ -21,7 +21,7 @@ import core.http.dispatch.JsonResponseCallback;
 import core.http.util.SignUtil;
 
 public class SdkApiClient {
-    public static volatile SdkApiClient single;
+    public static volatile SdkApiClient instance;
     public static String TAG = "udesksdk";
 
     public HttpClient client = null;
@@ -38,18 +38,18 @@ public class SdkApiClient {
     }
 
     /**
-     * Double-checked locking. The volatile field single makes sure a thread that reads it non-null
+     * Double-checked locking. The volatile field instance makes sure a thread that reads it non-null
      * sees a fully built instance.
      */
     public static SdkApiClient getInstance() {
-        if (single == null) {
+        if (instance == null) {
             synchronized (SdkApiClient.class) {
-                if (single == null) {
-                    single = new SdkApiClient();
+                if (instance == null) {
+                    instance = new SdkApiClient();
                 }
             }
         }
-        return single;
+        return instance;
     }
 
     public void agentInfo(String url, String udeskToken, String udeskSdkToken, final String agentId, String groupId, boolean redirect, String appId, String preSessionId, JSONObject preSessionLog, String menuId, final ChatCallback onResult) {
