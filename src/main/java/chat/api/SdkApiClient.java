@@ -355,7 +355,7 @@ public class SdkApiClient {
         }
     }
 
-    public void messageSave(String url, String udeskToken, String udeskSdkToken, String appId, String cuid, String cname, String to, String cavatar, String message_id, String message_type, String content, long create_time, int direction, String message_text, String agentName, int message_status, String statusText, String avatar_url, final ChatCallback onResult) {
+    public void messageSave(String url, String udeskToken, String udeskSdkToken, String appId, String customerId, String agentId, String subSessionId, String sendStatus, String msg_type, String content, String message_id, long create_time, int seq_num, String fileName, String fileSize, int activeTime, String activeMode, String localPath, final ChatCallback onResult) {
         try {
 
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
@@ -371,7 +371,7 @@ public class SdkApiClient {
             try {
                 url_save = buildUrl(url, ApiConstants.Endpoints.MESSAGE_SAVE);
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildAgentRequest(udeskToken, udeskSdkToken, appId, cuid, cname, to, cavatar, message_status, statusText, ChatJsonBuilder.buildMessageContent(message_id, message_type, content, create_time, to, direction, message_text, agentName, avatar_url)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildAgentRequest(udeskToken, udeskSdkToken, appId, customerId, agentId, subSessionId, sendStatus, activeTime, activeMode, ChatJsonBuilder.buildMessageContent(msg_type, content, message_id, create_time, subSessionId, seq_num, fileName, fileSize, localPath)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -598,7 +598,7 @@ public class SdkApiClient {
         }
     }
 
-    public void queueMessageSave(String url, String udeskToken, String udeskSdkToken, String appId, String nickName, String ticket_id, String sdkUserToken, String avatar, long createTime, int direction, String content, String oldReceptionId, final ChatCallback onResult) {
+    public void queueMessageSave(String url, String udeskToken, String udeskSdkToken, String appId, String customerId, String msg_type, String content, String message_id, long createTime, int seq_num, String fileName, String fileSize, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -612,7 +612,7 @@ public class SdkApiClient {
                 queueMessage_url = buildUrl(url, ApiConstants.Endpoints.QUEUE_MESSAGE_SAVE);
 
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildCustomerReply(udeskToken, udeskSdkToken, appId, nickName, ChatJsonBuilder.buildMessage(ticket_id, sdkUserToken, avatar, createTime, direction, content, oldReceptionId)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildCustomerReply(udeskToken, udeskSdkToken, appId, customerId, ChatJsonBuilder.buildMessage(msg_type, content, message_id, createTime, seq_num, fileName, fileSize)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -838,7 +838,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotMessage(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, String prop_robot_id, String printRobotName, String avatar, long create_time, int direction, String message_text, String content, String category, final ChatCallback onResult) {
+    public void robotMessage(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String customerId, int sessionId, String msg_type, String content, String message_id, long create_time, int seq_num, String fileName, String fileSize, String localPath, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -851,9 +851,9 @@ public class SdkApiClient {
             try {
                 robot_message_url = robotUrl + ApiConstants.Endpoints.ROBOT_MESSAGE;
                 params = new UdeskHttpParams();
-                // An empty string is passed in the "to" slot of buildMessageContent for robot
+                // An empty string is passed in the subSessionId slot of buildMessageContent for robot
                 // messages.
-                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, messageId, sessionId, ChatJsonBuilder.buildMessageContent(prop_robot_id, printRobotName, avatar, create_time, "", direction, message_text, content, category)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, customerId, sessionId, ChatJsonBuilder.buildMessageContent(msg_type, content, message_id, create_time, "", seq_num, fileName, fileSize, localPath)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -909,7 +909,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotTips(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, String keyword, final ChatCallback onResult) {
+    public void robotTips(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String customerId, int sessionId, String keyword, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -922,7 +922,7 @@ public class SdkApiClient {
             try {
                 robottips_url = robotUrl + ApiConstants.Endpoints.ROBOT_TIPS;
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, messageId, sessionId, ChatJsonBuilder.buildSimpleMessage("message", keyword, "")).toString());
+                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, customerId, sessionId, ChatJsonBuilder.buildSimpleMessage("message", keyword, "")).toString());
             } catch (Exception e) {
                 return;
             }
