@@ -704,7 +704,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotAnswerSurvey(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, int prop_session_id, int prop_log_id, String option_id, final ChatCallback onResult) {
+    public void robotAnswerSurvey(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, int sessionId, int log_id, String option_id, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -717,9 +717,9 @@ public class SdkApiClient {
             // null robotUrl produces a URL starting with "null".
             String robot_answer_survey_url = robotUrl + ApiConstants.Endpoints.ROBOT_ANSWER_SURVEY;
             UdeskHttpParams params = buildBaseParams(udeskSdkToken, udeskToken, appId);
-            params.put("log_id", prop_log_id);
+            params.put("log_id", log_id);
             params.put("option_id", option_id);
-            params.put("session_id", prop_session_id);
+            params.put("session_id", sessionId);
             if (ApiConstants.DEBUG) {
                 Log.i(TAG, "robotAnswerSurvey url =" + robot_answer_survey_url + ";  robotAnswerSurvey  params =" + params.getUrlParams());
             }
@@ -731,7 +731,7 @@ public class SdkApiClient {
     }
 
 
-    public void robotFlow(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, int log_id, int option_id, String content, final ChatCallback onResult) {
+    public void robotFlow(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, int log_id, int flow_id, String content, final ChatCallback onResult) {
 
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
@@ -745,7 +745,7 @@ public class SdkApiClient {
             UdeskHttpParams params = buildBaseParams(udeskSdkToken, udeskToken, appId);
             params.put("session_id", sessionId);
             params.put("log_id", log_id);
-            params.put("flow_id", option_id);
+            params.put("flow_id", flow_id);
             params.put("flow_content", content);
             params.put("message_id", messageId);
 
