@@ -39,7 +39,7 @@ public class ChatJsonBuilder {
         long timestamp = System.currentTimeMillis();
         // The nonce is the current time multiplied by 1 to 20, so it repeats whenever the clock
         // and the multiplier repeat; for example, at time 1000 with a multiplier of 7 it is 7000.
-        long nonce = System.currentTimeMillis()*randomNonce();
+        long nonce = System.currentTimeMillis()*nonceMultiplier();
         String echostr = UUID.randomUUID().toString();
         try {
             traceJson.put("nonce", String.valueOf(nonce));
@@ -70,7 +70,7 @@ public class ChatJsonBuilder {
       public static JSONObject buildOrderRequest(String domainToken, String sdkToken,String appId, JSONObject customerJson) {
         JSONObject json = new JSONObject();
         long timestamp = System.currentTimeMillis();
-        long nonce = System.currentTimeMillis()*randomNonce();
+        long nonce = System.currentTimeMillis()*nonceMultiplier();
         String echostr = UUID.randomUUID().toString();
         try {
             json.put("nonce", String.valueOf(nonce));
@@ -388,7 +388,7 @@ public class ChatJsonBuilder {
                                                  Object sessionId, JSONObject messageContent) {
         JSONObject json = new JSONObject();
         long timestamp = System.currentTimeMillis();
-        long nonce = System.currentTimeMillis()*randomNonce();
+        long nonce = System.currentTimeMillis()*nonceMultiplier();
         String echostr = UUID.randomUUID().toString();
         try {
             json.put("nonce", String.valueOf(nonce));
@@ -440,7 +440,7 @@ public class ChatJsonBuilder {
                                                  Object agentId, Object subSessionId, Object sendStatus, int activeTime, String activeMode, JSONObject reply) {
         JSONObject json = new JSONObject();
         long timestamp = System.currentTimeMillis();
-        long nonce = System.currentTimeMillis()*randomNonce();
+        long nonce = System.currentTimeMillis()*nonceMultiplier();
         String echostr = UUID.randomUUID().toString();
         try {
             // active_mode and active_time are sent only together, and only when the mode is
@@ -478,7 +478,7 @@ public class ChatJsonBuilder {
                                                   String appId, String customerId, JSONObject replyJson) {
         JSONObject json = new JSONObject();
         long timestamp = System.currentTimeMillis();
-        long nonce = System.currentTimeMillis()*randomNonce();
+        long nonce = System.currentTimeMillis()*nonceMultiplier();
         String echostr = UUID.randomUUID().toString();
         try {
             json.put("nonce", String.valueOf(nonce));
@@ -500,7 +500,7 @@ public class ChatJsonBuilder {
     }
 
     // Multiplier in [1, 20] applied to the current time to form a request nonce.
-    public static int randomNonce(){
+    public static int nonceMultiplier(){
         return NONCE_RANDOM.nextInt(20)+1;
     }
 

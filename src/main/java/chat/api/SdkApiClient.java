@@ -237,7 +237,7 @@ public class SdkApiClient {
                 long timestamp = System.currentTimeMillis();
                 // Uses the same wrapping nonce formula as buildBaseParamMap. timestamp and nonce
                 // are passed both into the body and into sign, so they must stay the same values.
-                long nonce = System.currentTimeMillis() * ChatJsonBuilder.randomNonce();
+                long nonce = System.currentTimeMillis() * ChatJsonBuilder.nonceMultiplier();
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildUserRequest(
@@ -812,7 +812,7 @@ public class SdkApiClient {
             try {
                 robot_init_url = robotUrl + ApiConstants.Endpoints.ROBOT_INIT;
                 long timestamp = System.currentTimeMillis();
-                long nonce = System.currentTimeMillis() * ChatJsonBuilder.randomNonce();
+                long nonce = System.currentTimeMillis() * ChatJsonBuilder.nonceMultiplier();
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildRobotRequest(
@@ -1008,9 +1008,9 @@ public class SdkApiClient {
     public final HashMap buildBaseParamMap(String udeskSdkToken, String udeskToken, String appId) {
         HashMap params = new HashMap<String, String>();
         long mTimestamp = System.currentTimeMillis();
-        // The nonce is the current time in milliseconds multiplied by randomNonce(). Long
+        // The nonce is the current time in milliseconds multiplied by nonceMultiplier(). Long
         // arithmetic wraps on overflow rather than throwing, so the value can be negative.
-        long nonce = (ChatJsonBuilder.randomNonce() * System.currentTimeMillis());
+        long nonce = (ChatJsonBuilder.nonceMultiplier() * System.currentTimeMillis());
         String echostr = UUID.randomUUID().toString();
         params.put("nonce", String.valueOf(nonce));
         params.put("timestamp", String.valueOf(mTimestamp));
@@ -1040,7 +1040,7 @@ public class SdkApiClient {
 
         UdeskHttpParams params = new UdeskHttpParams();
         long mTimestamp = System.currentTimeMillis();
-        long nonce = (ChatJsonBuilder.randomNonce() * System.currentTimeMillis());
+        long nonce = (ChatJsonBuilder.nonceMultiplier() * System.currentTimeMillis());
         String echostr = UUID.randomUUID().toString();
         params.put("nonce", String.valueOf(nonce));
         params.put("timestamp", String.valueOf(mTimestamp));
