@@ -23,13 +23,13 @@ public class Batch {
     public static class BatchItem {
         public Object key;
         public Object tag;
-        public Message2 message;
+        public Message message;
 
         public void setKey(Object key) {
             this.key = key;
         }
 
-        public void setMessage(Message2 message) {
+        public void setMessage(Message message) {
             this.message = message;
         }
 

@@ -7,7 +7,7 @@ import core.http.util.SignUtil;
 /**
  * Type is read as text and the body is returned as stored.
  */
-public class Message2 {
+public class Message {
     public Object type;
     public MessageBody detail;
 
