@@ -9,7 +9,7 @@ public class ApiConstants {
 
     public static final String SDK_VERSION = "1.0.0";
 
-    public static final String BASE_URL = "http://";
+    public static final String SCHEME = "http://";
 
     public static class Endpoints {
         public static final String AGENT_INFO = "/open_api_v1/agent_info";

@@ -161,7 +161,7 @@ public class SdkApiClient {
                 // when appId is set.
                 signatureResult = "q=" + query + "&" + udeskToken;
                 if (!isAbsoluteUrl(url)) {
-                    stringBuilder.append(ApiConstants.BASE_URL).append(url)
+                    stringBuilder.append(ApiConstants.SCHEME).append(url)
                             .append(ApiConstants.Endpoints.ARTICLES_SEARCH)
                             .append("?q=")
                             .append(URLEncoder.encode(query, "UTF-8"))
@@ -179,7 +179,7 @@ public class SdkApiClient {
             } else {
                 signatureResult = "q=" + query + "&app_id=" + appId + "&" + udeskToken;
                 if (!isAbsoluteUrl(url)) {
-                    stringBuilder.append(ApiConstants.BASE_URL).append(url)
+                    stringBuilder.append(ApiConstants.SCHEME).append(url)
                             .append(ApiConstants.Endpoints.ARTICLES_SEARCH)
                             .append("?q=")
                             .append(URLEncoder.encode(query, "UTF-8"))
@@ -713,7 +713,7 @@ public class SdkApiClient {
                 return;
             }
             // Robot endpoints are built on robotUrl by plain concatenation, not through buildUrl,
-            // so BASE_URL is never added. The url argument is only checked for emptiness, and a
+            // so SCHEME is never added. The url argument is only checked for emptiness, and a
             // null robotUrl produces a URL starting with "null".
             String robot_answer_survey_url = robotUrl + ApiConstants.Endpoints.ROBOT_ANSWER_SURVEY;
             UdeskHttpParams params = buildBaseParams(udeskSdkToken, udeskToken, appId);
@@ -993,7 +993,7 @@ public class SdkApiClient {
 
     public final String buildUrl(String url, String path) {
         if (!isAbsoluteUrl(url)) {
-            return new StringBuilder().append(ApiConstants.BASE_URL).append(url).append(path).toString();
+            return new StringBuilder().append(ApiConstants.SCHEME).append(url).append(path).toString();
         } else {
             return new StringBuilder().append(url).append(path).toString();
         }
@@ -1061,13 +1061,13 @@ public class SdkApiClient {
     }
 
     /**
-     * Relative URLs get BASE_URL in front, the same as buildUrl. The signed query is then
+     * Relative URLs get SCHEME in front, the same as buildUrl. The signed query is then
      * appended, so path must not already contain a "?".
      */
     public final String buildSignedUrl(HashMap params, String url, String udeskToken, String path) {
         String signed_url;
         if (!isAbsoluteUrl(url)) {
-            signed_url = new StringBuilder().append(ApiConstants.BASE_URL).append(url).append(path).toString();
+            signed_url = new StringBuilder().append(ApiConstants.SCHEME).append(url).append(path).toString();
         } else {
             signed_url = new StringBuilder().append(url).append(path).toString();
         }
