@@ -205,7 +205,7 @@ public class SdkApiClient {
         return "";
     }
 
-    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String platform, String uniqueParams, final ChatCallback onResult) {
+    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String requestAppId, String channel, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -242,13 +242,13 @@ public class SdkApiClient {
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildUserRequest(
                         ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
-                        ChatJsonBuilder.buildDeviceInfo(context, uniqueParams),
+                        ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
                         String.valueOf(timestamp),
                         echostr,
                         udeskSdkToken,
                         ApiConstants.SDK_VERSION,
-                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), platform).toString());
+                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), requestAppId).toString());
             } catch (Exception e) {
                 return;
             }
@@ -785,7 +785,7 @@ public class SdkApiClient {
 
     }
 
-    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String platform, String uniqueParams, String robotUrl, String salt, final ChatCallback onResult) {
+    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String requestAppId, String channel, String robotUrl, String robotModelKey, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -817,14 +817,14 @@ public class SdkApiClient {
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildRobotRequest(
                         ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
-                        salt,
-                        ChatJsonBuilder.buildDeviceInfo(context, uniqueParams),
+                        robotModelKey,
+                        ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
                         String.valueOf(timestamp),
                         echostr,
                         udeskSdkToken,
                         ApiConstants.SDK_VERSION,
-                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), platform).toString());
+                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), requestAppId).toString());
             } catch (Exception e) {
                 return;
             }
