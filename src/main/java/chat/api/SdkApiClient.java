@@ -205,7 +205,7 @@ public class SdkApiClient {
         return "";
     }
 
-    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String requestAppId, String channel, final ChatCallback onResult) {
+    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map customFields, Map tags, String requestAppId, String channel, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -241,7 +241,7 @@ public class SdkApiClient {
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildUserRequest(
-                        ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
+                        ChatJsonBuilder.buildCustomerFields(extraCustoms, customFields, tags),
                         ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
                         String.valueOf(timestamp),
@@ -785,7 +785,7 @@ public class SdkApiClient {
 
     }
 
-    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String requestAppId, String channel, String robotUrl, String robotModelKey, final ChatCallback onResult) {
+    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map customFields, Map tags, String requestAppId, String channel, String robotUrl, String robotModelKey, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -816,7 +816,7 @@ public class SdkApiClient {
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildRobotRequest(
-                        ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
+                        ChatJsonBuilder.buildCustomerFields(extraCustoms, customFields, tags),
                         robotModelKey,
                         ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
