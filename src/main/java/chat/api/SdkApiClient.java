@@ -21,7 +21,7 @@ import core.http.dispatch.JsonResponseCallback;
 import core.http.util.SignUtil;
 
 public class SdkApiClient {
-    public static volatile SdkApiClient single;
+    public static volatile SdkApiClient instance;
     public static String TAG = "udesksdk";
 
     public HttpClient client = null;
@@ -38,18 +38,18 @@ public class SdkApiClient {
     }
 
     /**
-     * Double-checked locking. The volatile field single makes sure a thread that reads it non-null
+     * Double-checked locking. The volatile field instance makes sure a thread that reads it non-null
      * sees a fully built instance.
      */
     public static SdkApiClient getInstance() {
-        if (single == null) {
+        if (instance == null) {
             synchronized (SdkApiClient.class) {
-                if (single == null) {
-                    single = new SdkApiClient();
+                if (instance == null) {
+                    instance = new SdkApiClient();
                 }
             }
         }
-        return single;
+        return instance;
     }
 
     public void agentInfo(String url, String udeskToken, String udeskSdkToken, final String agentId, String groupId, boolean redirect, String appId, String preSessionId, JSONObject preSessionLog, String menuId, final ChatCallback onResult) {
@@ -161,7 +161,7 @@ public class SdkApiClient {
                 // when appId is set.
                 signatureResult = "q=" + query + "&" + udeskToken;
                 if (!isAbsoluteUrl(url)) {
-                    stringBuilder.append(ApiConstants.BASE_URL).append(url)
+                    stringBuilder.append(ApiConstants.SCHEME).append(url)
                             .append(ApiConstants.Endpoints.ARTICLES_SEARCH)
                             .append("?q=")
                             .append(URLEncoder.encode(query, "UTF-8"))
@@ -179,7 +179,7 @@ public class SdkApiClient {
             } else {
                 signatureResult = "q=" + query + "&app_id=" + appId + "&" + udeskToken;
                 if (!isAbsoluteUrl(url)) {
-                    stringBuilder.append(ApiConstants.BASE_URL).append(url)
+                    stringBuilder.append(ApiConstants.SCHEME).append(url)
                             .append(ApiConstants.Endpoints.ARTICLES_SEARCH)
                             .append("?q=")
                             .append(URLEncoder.encode(query, "UTF-8"))
@@ -205,7 +205,7 @@ public class SdkApiClient {
         return "";
     }
 
-    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String platform, String uniqueParams, final ChatCallback onResult) {
+    public void customerInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map customFields, Map tags, String requestAppId, String channel, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -237,18 +237,18 @@ public class SdkApiClient {
                 long timestamp = System.currentTimeMillis();
                 // Uses the same wrapping nonce formula as buildBaseParamMap. timestamp and nonce
                 // are passed both into the body and into sign, so they must stay the same values.
-                long nonce = System.currentTimeMillis() * ChatJsonBuilder.randomNonce();
+                long nonce = System.currentTimeMillis() * ChatJsonBuilder.nonceMultiplier();
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildUserRequest(
-                        ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
-                        ChatJsonBuilder.buildDeviceInfo(context, uniqueParams),
+                        ChatJsonBuilder.buildCustomerFields(extraCustoms, customFields, tags),
+                        ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
                         String.valueOf(timestamp),
                         echostr,
                         udeskSdkToken,
                         ApiConstants.SDK_VERSION,
-                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), platform).toString());
+                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), requestAppId).toString());
             } catch (Exception e) {
                 return;
             }
@@ -355,7 +355,7 @@ public class SdkApiClient {
         }
     }
 
-    public void messageSave(String url, String udeskToken, String udeskSdkToken, String appId, String cuid, String cname, String to, String cavatar, String message_id, String message_type, String content, long create_time, int direction, String message_text, String agentName, int message_status, String statusText, String avatar_url, final ChatCallback onResult) {
+    public void messageSave(String url, String udeskToken, String udeskSdkToken, String appId, String customerId, String agentId, String subSessionId, String sendStatus, String msg_type, String content, String message_id, long create_time, int seq_num, String fileName, String fileSize, int activeTime, String activeMode, String localPath, final ChatCallback onResult) {
         try {
 
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
@@ -371,7 +371,7 @@ public class SdkApiClient {
             try {
                 url_save = buildUrl(url, ApiConstants.Endpoints.MESSAGE_SAVE);
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildAgentRequest(udeskToken, udeskSdkToken, appId, cuid, cname, to, cavatar, message_status, statusText, ChatJsonBuilder.buildMessageContent(message_id, message_type, content, create_time, to, direction, message_text, agentName, avatar_url)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildAgentRequest(udeskToken, udeskSdkToken, appId, customerId, agentId, subSessionId, sendStatus, activeTime, activeMode, ChatJsonBuilder.buildMessageContent(msg_type, content, message_id, create_time, subSessionId, seq_num, fileName, fileSize, localPath)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -598,7 +598,7 @@ public class SdkApiClient {
         }
     }
 
-    public void queueMessageSave(String url, String udeskToken, String udeskSdkToken, String appId, String nickName, String ticket_id, String sdkUserToken, String avatar, long createTime, int direction, String content, String oldReceptionId, final ChatCallback onResult) {
+    public void queueMessageSave(String url, String udeskToken, String udeskSdkToken, String appId, String customerId, String msg_type, String content, String message_id, long createTime, int seq_num, String fileName, String fileSize, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -612,7 +612,7 @@ public class SdkApiClient {
                 queueMessage_url = buildUrl(url, ApiConstants.Endpoints.QUEUE_MESSAGE_SAVE);
 
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildCustomerReply(udeskToken, udeskSdkToken, appId, nickName, ChatJsonBuilder.buildMessage(ticket_id, sdkUserToken, avatar, createTime, direction, content, oldReceptionId)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildCustomerReply(udeskToken, udeskSdkToken, appId, customerId, ChatJsonBuilder.buildMessage(msg_type, content, message_id, createTime, seq_num, fileName, fileSize)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -704,7 +704,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotAnswerSurvey(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, int prop_session_id, int prop_log_id, String option_id, final ChatCallback onResult) {
+    public void robotAnswerSurvey(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, int sessionId, int log_id, String option_id, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -713,13 +713,13 @@ public class SdkApiClient {
                 return;
             }
             // Robot endpoints are built on robotUrl by plain concatenation, not through buildUrl,
-            // so BASE_URL is never added. The url argument is only checked for emptiness, and a
+            // so SCHEME is never added. The url argument is only checked for emptiness, and a
             // null robotUrl produces a URL starting with "null".
             String robot_answer_survey_url = robotUrl + ApiConstants.Endpoints.ROBOT_ANSWER_SURVEY;
             UdeskHttpParams params = buildBaseParams(udeskSdkToken, udeskToken, appId);
-            params.put("log_id", prop_log_id);
+            params.put("log_id", log_id);
             params.put("option_id", option_id);
-            params.put("session_id", prop_session_id);
+            params.put("session_id", sessionId);
             if (ApiConstants.DEBUG) {
                 Log.i(TAG, "robotAnswerSurvey url =" + robot_answer_survey_url + ";  robotAnswerSurvey  params =" + params.getUrlParams());
             }
@@ -731,7 +731,7 @@ public class SdkApiClient {
     }
 
 
-    public void robotFlow(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, int log_id, int option_id, String content, final ChatCallback onResult) {
+    public void robotFlow(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, int log_id, int flow_id, String content, final ChatCallback onResult) {
 
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
@@ -745,7 +745,7 @@ public class SdkApiClient {
             UdeskHttpParams params = buildBaseParams(udeskSdkToken, udeskToken, appId);
             params.put("session_id", sessionId);
             params.put("log_id", log_id);
-            params.put("flow_id", option_id);
+            params.put("flow_id", flow_id);
             params.put("flow_content", content);
             params.put("message_id", messageId);
 
@@ -785,7 +785,7 @@ public class SdkApiClient {
 
     }
 
-    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map sdkPropertys, Map inputPropertys, String platform, String uniqueParams, String robotUrl, String salt, final ChatCallback onResult) {
+    public void robotInit(Context context, String url, String udeskToken, String udeskSdkToken, String appId, Map extraCustoms, Map customFields, Map tags, String requestAppId, String channel, String robotUrl, String robotModelKey, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -812,19 +812,19 @@ public class SdkApiClient {
             try {
                 robot_init_url = robotUrl + ApiConstants.Endpoints.ROBOT_INIT;
                 long timestamp = System.currentTimeMillis();
-                long nonce = System.currentTimeMillis() * ChatJsonBuilder.randomNonce();
+                long nonce = System.currentTimeMillis() * ChatJsonBuilder.nonceMultiplier();
                 String echostr = UUID.randomUUID().toString();
                 params = new UdeskHttpParams();
                 params.putJsonParams(ChatJsonBuilder.buildRobotRequest(
-                        ChatJsonBuilder.buildCustomerFields(extraCustoms, sdkPropertys, inputPropertys),
-                        salt,
-                        ChatJsonBuilder.buildDeviceInfo(context, uniqueParams),
+                        ChatJsonBuilder.buildCustomerFields(extraCustoms, customFields, tags),
+                        robotModelKey,
+                        ChatJsonBuilder.buildDeviceInfo(context, channel),
                         String.valueOf(nonce),
                         String.valueOf(timestamp),
                         echostr,
                         udeskSdkToken,
                         ApiConstants.SDK_VERSION,
-                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), platform).toString());
+                        SignUtil.sign(udeskToken, udeskSdkToken, timestamp, nonce), requestAppId).toString());
             } catch (Exception e) {
                 return;
             }
@@ -838,7 +838,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotMessage(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, String prop_robot_id, String printRobotName, String avatar, long create_time, int direction, String message_text, String content, String category, final ChatCallback onResult) {
+    public void robotMessage(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String customerId, int sessionId, String msg_type, String content, String message_id, long create_time, int seq_num, String fileName, String fileSize, String localPath, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -851,9 +851,9 @@ public class SdkApiClient {
             try {
                 robot_message_url = robotUrl + ApiConstants.Endpoints.ROBOT_MESSAGE;
                 params = new UdeskHttpParams();
-                // An empty string is passed in the "to" slot of buildMessageContent for robot
+                // An empty string is passed in the subSessionId slot of buildMessageContent for robot
                 // messages.
-                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, messageId, sessionId, ChatJsonBuilder.buildMessageContent(prop_robot_id, printRobotName, avatar, create_time, "", direction, message_text, content, category)).toString());
+                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, customerId, sessionId, ChatJsonBuilder.buildMessageContent(msg_type, content, message_id, create_time, "", seq_num, fileName, fileSize, localPath)).toString());
             } catch (Exception e) {
                 return;
             }
@@ -909,7 +909,7 @@ public class SdkApiClient {
         }
     }
 
-    public void robotTips(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String messageId, int sessionId, String keyword, final ChatCallback onResult) {
+    public void robotTips(String url, String udeskToken, String udeskSdkToken, String appId, String robotUrl, String customerId, int sessionId, String keyword, final ChatCallback onResult) {
         try {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(udeskToken) || TextUtils.isEmpty(udeskSdkToken)) {
                 if (onResult != null) {
@@ -922,7 +922,7 @@ public class SdkApiClient {
             try {
                 robottips_url = robotUrl + ApiConstants.Endpoints.ROBOT_TIPS;
                 params = new UdeskHttpParams();
-                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, messageId, sessionId, ChatJsonBuilder.buildSimpleMessage("message", keyword, "")).toString());
+                params.putJsonParams(ChatJsonBuilder.buildReplyRequest(udeskToken, udeskSdkToken, appId, customerId, sessionId, ChatJsonBuilder.buildSimpleMessage("message", keyword, "")).toString());
             } catch (Exception e) {
                 return;
             }
@@ -993,7 +993,7 @@ public class SdkApiClient {
 
     public final String buildUrl(String url, String path) {
         if (!isAbsoluteUrl(url)) {
-            return new StringBuilder().append(ApiConstants.BASE_URL).append(url).append(path).toString();
+            return new StringBuilder().append(ApiConstants.SCHEME).append(url).append(path).toString();
         } else {
             return new StringBuilder().append(url).append(path).toString();
         }
@@ -1008,9 +1008,9 @@ public class SdkApiClient {
     public final HashMap buildBaseParamMap(String udeskSdkToken, String udeskToken, String appId) {
         HashMap params = new HashMap<String, String>();
         long mTimestamp = System.currentTimeMillis();
-        // The nonce is the current time in milliseconds multiplied by randomNonce(). Long
+        // The nonce is the current time in milliseconds multiplied by nonceMultiplier(). Long
         // arithmetic wraps on overflow rather than throwing, so the value can be negative.
-        long nonce = (ChatJsonBuilder.randomNonce() * System.currentTimeMillis());
+        long nonce = (ChatJsonBuilder.nonceMultiplier() * System.currentTimeMillis());
         String echostr = UUID.randomUUID().toString();
         params.put("nonce", String.valueOf(nonce));
         params.put("timestamp", String.valueOf(mTimestamp));
@@ -1040,7 +1040,7 @@ public class SdkApiClient {
 
         UdeskHttpParams params = new UdeskHttpParams();
         long mTimestamp = System.currentTimeMillis();
-        long nonce = (ChatJsonBuilder.randomNonce() * System.currentTimeMillis());
+        long nonce = (ChatJsonBuilder.nonceMultiplier() * System.currentTimeMillis());
         String echostr = UUID.randomUUID().toString();
         params.put("nonce", String.valueOf(nonce));
         params.put("timestamp", String.valueOf(mTimestamp));
@@ -1061,13 +1061,13 @@ public class SdkApiClient {
     }
 
     /**
-     * Relative URLs get BASE_URL in front, the same as buildUrl. The signed query is then
+     * Relative URLs get SCHEME in front, the same as buildUrl. The signed query is then
      * appended, so path must not already contain a "?".
      */
     public final String buildSignedUrl(HashMap params, String url, String udeskToken, String path) {
         String signed_url;
         if (!isAbsoluteUrl(url)) {
-            signed_url = new StringBuilder().append(ApiConstants.BASE_URL).append(url).append(path).toString();
+            signed_url = new StringBuilder().append(ApiConstants.SCHEME).append(url).append(path).toString();
         } else {
             signed_url = new StringBuilder().append(url).append(path).toString();
         }
@@ -1094,7 +1094,7 @@ public class SdkApiClient {
             }
             // Map iteration order is not fixed, so sorting here is what makes the signature
             // repeatable for the same parameters.
-            Arrays.sort(keys, new SessionKeyComparator(this));
+            Arrays.sort(keys, new QueryKeyComparator(this));
 
             if (listSize > 0) {
                 for (int i = 0; i < listSize; i++) {
