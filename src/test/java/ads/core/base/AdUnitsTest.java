@@ -172,7 +172,7 @@ public class AdUnitsTest {
     @Test
     public void feedUnitOnBaiduGivesAFeedViewThatCountsItsImpression() throws Exception {
         AdUnit adUnit = fetch(activity, "YOUR_FEED_LIST_AD_UNIT_ID");
-        MixViewAdapter ad = new MixViewAdapter(activity);
+        MixViewAdUnit ad = new MixViewAdUnit(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WaterfallMediator<>(adUnit, null, ad::createAdapter));
         TestWait.until(() -> !events.isEmpty());
