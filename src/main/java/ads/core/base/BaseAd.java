@@ -103,7 +103,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
     mAdConfig = new AdConfig();
     // Full-screen formats start unmuted and every other format starts muted. setMuted can override
     // this at any time before loading.
-    if (this instanceof InterstitialAd2
+    if (this instanceof InterstitialAdUnit
             || this instanceof RewardedVideoAdUnit
             || this instanceof MixFullAdUnit) {
       mAdConfig.setMuted(false);

@@ -190,7 +190,7 @@ public class AdUnitsTest {
     @Test
     public void interstitialUnitFallsThroughLoadsShowsAndCloses() throws Exception {
         AdUnit adUnit = fetch(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-        InterstitialAd2 ad = new InterstitialAd2(activity);
+        InterstitialAdUnit ad = new InterstitialAdUnit(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WaterfallMediator<>(adUnit, null, ad::createAdapter));
         TestWait.until(() -> !events.isEmpty());
@@ -203,7 +203,7 @@ public class AdUnitsTest {
     @Test
     public void worthFirstLoadsTheHighestPriceFirst() throws Exception {
         AdUnit adUnit = fetch(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
-        InterstitialAd2 ad = new InterstitialAd2(activity);
+        InterstitialAdUnit ad = new InterstitialAdUnit(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WorthFirstMediator<>(adUnit, null, ad::createAdapter));
         TestWait.until(() -> !events.isEmpty());

@@ -2,7 +2,7 @@ package com.tornerel.ads.core.api.ad;
 
 import android.app.Activity;
 
-import ads.core.base.InterstitialAd2;
+import ads.core.base.InterstitialAdUnit;
 
 import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 
@@ -10,10 +10,10 @@ import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
  * An interstitial ad unit.
  */
 public class InterstitialAd {
-    private final InterstitialAd2 core;
+    private final InterstitialAdUnit core;
 
     public InterstitialAd(Activity activity) {
-        core = new InterstitialAd2(activity);
+        core = new InterstitialAdUnit(activity);
     }
 
     public void setAdUnitId(String adUnitId) {

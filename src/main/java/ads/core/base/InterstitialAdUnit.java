@@ -24,9 +24,9 @@ import com.tornerel.ads.core.api.utils.LogUtil;
  * Interstitial ad unit: its line items are served by any full-screen adapter (interstitial or
  * rewarded video); display and dismissal reach an interstitial listener as video start and end.
  */
-public class InterstitialAd2 extends BaseAd<InterstitialAdapter> implements InterstitialAdListener2 {
+public class InterstitialAdUnit extends BaseAd<InterstitialAdapter> implements InterstitialAdListener2 {
 
-  public InterstitialAd2(Context context) {
+  public InterstitialAdUnit(Context context) {
     super(context);
   }
 
