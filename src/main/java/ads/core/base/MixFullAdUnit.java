@@ -22,7 +22,7 @@ import ads.listener.InterstitialAdListener2;
 import ads.listener.NativeAdListener;
 import ads.listener.RewardedAdListener;
 import ads.loader.AdapterProvider;
-import ads.loader.MediatorListener;
+import ads.loader.Mediator;
 
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
@@ -334,9 +334,9 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
   }
 
   @Override
-  public void setMediatorListener(MediatorListener<AdAdapter> mediatorListener) {
+  public void setMediatorListener(Mediator<AdAdapter> mediator) {
     // This unit receives all adapter callbacks itself. The mediator's listener is not stored here.
-    mediatorListener.bindAd(this);
+    mediator.bindAd(this);
   }
 
   @Override
