@@ -101,13 +101,13 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
    * asked for now because Mobrain tells the network that served the ad only at its show.
    */
   @Override
-  public void onAdShown(final String adUnitId) {
-    super.onAdShown(adUnitId);
+  public void onAdShown(final String lineItemId) {
+    super.onAdShown(lineItemId);
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
         try {
-          LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+          LineItem lineItem = mAdUnit.getLineItem(lineItemId);
           final InterstitialAdapter adapter = mMediator.getAdapter(lineItem);
           TipsConfig tipsConfig = mAdUnit.getTipsConfig();
           if (RewardTipsHelper.getInstance().checkNeedAddTips(lineItem.getNetwork(), tipsConfig, adapter)) {
@@ -129,7 +129,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
   }
 
   @Override
-  public void onAdDisplayed(final String adUnitId) {
+  public void onAdDisplayed(final String lineItemId) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -139,7 +139,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
           if (mAdListener != null) {
             ((RewardedVideoAdListener) mAdListener).onVideoStarted();
           } else if (mNewAdListener != null) {
-            LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+            LineItem lineItem = mAdUnit.getLineItem(lineItemId);
             ((BaseRewardedVideoAdListener) mNewAdListener)
                     .onVideoStarted(generateCallbackLineItem(lineItem));
           }
@@ -151,7 +151,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
   }
 
   @Override
-  public void onAdDismissed(final String adUnitId) {
+  public void onAdDismissed(final String lineItemId) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -160,7 +160,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
           if (mAdListener != null) {
             ((RewardedVideoAdListener) mAdListener).onVideoCompleted();
           } else if (mNewAdListener != null) {
-            LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+            LineItem lineItem = mAdUnit.getLineItem(lineItemId);
             ((BaseRewardedVideoAdListener) mNewAdListener)
                     .onVideoCompleted(generateCallbackLineItem(lineItem));
           }
@@ -172,7 +172,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
   }
 
   @Override
-  public void onAdSkipped(final String adUnitId) {
+  public void onAdSkipped(final String lineItemId) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -181,7 +181,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
           if (mAdListener != null) {
             ((RewardedVideoAdListener) mAdListener).onRewardFailed();
           } else if (mNewAdListener != null) {
-            LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+            LineItem lineItem = mAdUnit.getLineItem(lineItemId);
             ((BaseRewardedVideoAdListener) mNewAdListener)
                     .onRewardFailed(generateCallbackLineItem(lineItem));
           }
@@ -193,7 +193,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
   }
 
   @Override
-  public void onUserEarnedReward(final String adUnitId, final RewardedVideoAd.RewardItem rewardItem) {
+  public void onUserEarnedReward(final String lineItemId, final RewardedVideoAd.RewardItem rewardItem) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -209,7 +209,7 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
           if (mAdListener != null) {
             ((RewardedVideoAdListener) mAdListener).onRewarded(item);
           } else if (mNewAdListener != null) {
-            LineItem lineItem = mAdUnit.getLineItem(adUnitId);
+            LineItem lineItem = mAdUnit.getLineItem(lineItemId);
             // The TId is reset first so that a value left from an earlier callback is not sent
             // when no matching adapter is found.
             lineItem.setTId(null);
