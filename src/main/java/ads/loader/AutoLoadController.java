@@ -103,12 +103,12 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onViewAdShown(String adUnitId, String sourceAdUnitId,
-                Feed adm, long adCacheTime,
+    public void onViewAdShown(String tag, String sourceTag,
+                Feed feed, long adCacheTime,
                 SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
-        super.onViewAdShown(adUnitId, sourceAdUnitId, adm, adCacheTime, secondaryLineItem, adContentInfo);
+        super.onViewAdShown(tag, sourceTag, feed, adCacheTime, secondaryLineItem, adContentInfo);
         AdType adType;
-        LineItem lineItem = findLineItem(adUnitId);
+        LineItem lineItem = findLineItem(tag);
         if (lineItem != null) {
             adType = lineItem.getAdType();
         } else {
@@ -332,10 +332,10 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdClosed(String adUnitId) {
-        super.onAdClosed(adUnitId);
+    public void onAdClosed(String tag) {
+        super.onAdClosed(tag);
         AdType adType;
-        LineItem lineItem = findLineItem(adUnitId);
+        LineItem lineItem = findLineItem(tag);
         if (lineItem != null) {
             adType = lineItem.getAdType();
         } else {
@@ -350,20 +350,20 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdFailedToLoad(String adUnitId, AdError errorCode) {
-        super.onAdFailedToLoad(adUnitId, errorCode);
-        updateWaitTimesOnError(adUnitId, errorCode);
+    public void onAdFailedToLoad(String tag, AdError adError) {
+        super.onAdFailedToLoad(tag, adError);
+        updateWaitTimesOnError(tag, adError);
     }
 
     @Override
-    public void onAdLoaded(String adUnitId) {
-        super.onAdLoaded(adUnitId);
-        resetWaitTimes(adUnitId);
-        onLineItemLoaded(findLineItem(adUnitId));
+    public void onAdLoaded(String tag) {
+        super.onAdLoaded(tag);
+        resetWaitTimes(tag);
+        onLineItemLoaded(findLineItem(tag));
         synchronized (this) {
             if (waitingForReadyAd) {
                 waitingForReadyAd = false;
-                notifyAdLoaded(adUnitId);
+                notifyAdLoaded(tag);
             }
         }
     }
@@ -372,9 +372,9 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
      * Code 3 grows the freeze wait, code 1 the cooldown wait, any other code the error wait. Each
      * grows by delayFactor and is capped by its maximum.
      */
-    public final void updateWaitTimesOnError(String tag, AdError errorCode) {
+    public final void updateWaitTimesOnError(String tag, AdError adError) {
         LineItem lineItem = findLineItem(tag);
-        if (errorCode.getCode() == 3) {
+        if (adError.getCode() == 3) {
             // For example freeze 10000 with factor 2.0 gives 20000, unless that maximum is lower.
             int waitTime = (int) ((int) freezeWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxFreezeWaitTime(lineItem)) {
@@ -383,7 +383,7 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             // The reset clears the other two kinds, so only the failing kind keeps growing.
             resetWaitTimes(tag);
             freezeWaitTimes.put(tag, waitTime);
-        } else if (errorCode.getCode() == 1) {
+        } else if (adError.getCode() == 1) {
             int waitTime = (int) ((int) cooldownWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxCooldownWaitTime(lineItem)) {
                 waitTime = getMaxCooldownWaitTime(lineItem);
@@ -431,18 +431,18 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     /**
      * Cancels the pending timeout so no failure follows this success.
      */
-    public final void notifyAdLoaded(String adUnitId) {
+    public final void notifyAdLoaded(String tag) {
         handler.removeMessages(0);
         if (adListener != null) {
-            adListener.onAdLoaded(adUnitId);
+            adListener.onAdLoaded(tag);
         } else if (feedAdListener != null) {
-            feedAdListener.onAdLoaded(adUnitId);
+            feedAdListener.onAdLoaded(tag);
         }
         long now = System.currentTimeMillis();
         long adUnitLoadSpentTime = now - loadStartTime;
         LogUtil.d(logTag, "AdUnit Load Success SpentTime is " +
                 (float) adUnitLoadSpentTime / 1000 + "s");
-        LineItem willShowIfExistsLineItem = findLineItem(adUnitId);
+        LineItem willShowIfExistsLineItem = findLineItem(tag);
         T willShowIfExists = null;
         if (willShowIfExistsLineItem != null) {
             willShowIfExists = getAdapter(willShowIfExistsLineItem);
@@ -513,12 +513,11 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     /**
      * Returns all three back-off values to their base after a success.
      */
-    public final void resetWaitTimes(String adUnitId) {
-        LineItem lineItem = findLineItem(adUnitId);
-        final String key = adUnitId;
-        errorWaitTimes.put(key, getErrorWaitTime(lineItem));
-        freezeWaitTimes.put(key, getFreezeWaitTime(lineItem));
-        cooldownWaitTimes.put(key, getCooldownWaitTime(lineItem));
+    public final void resetWaitTimes(String tag) {
+        LineItem lineItem = findLineItem(tag);
+        errorWaitTimes.put(tag, getErrorWaitTime(lineItem));
+        freezeWaitTimes.put(tag, getFreezeWaitTime(lineItem));
+        cooldownWaitTimes.put(tag, getCooldownWaitTime(lineItem));
     }
 
     public final void scheduleImmediateCheck() {
