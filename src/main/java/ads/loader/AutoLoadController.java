@@ -260,11 +260,11 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
         // Delivers a pending load call once any line item is ready.
         synchronized (this) {
             if (waitingForReadyAd) {
-                T ReadyAdapter = getReadyAdapter();
-                if (ReadyAdapter != null) {
+                T readyAdapter = getReadyAdapter();
+                if (readyAdapter != null) {
                     waitingForReadyAd = false;
                     LogUtil.d(logTag, "Has ready ad");
-                    notifyAdLoaded(((LineItem) ReadyAdapter.getLineItem()).getId());
+                    notifyAdLoaded(((LineItem) readyAdapter.getLineItem()).getId());
                 }
             }
         }
