@@ -376,7 +376,7 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
         LineItem lineItem = findLineItem(tag);
         if (adError.getCode() == 3) {
             // For example freeze 10000 with factor 2.0 gives 20000, unless that maximum is lower.
-            int waitTime = (int) ((int) freezeWaitTimes.get(tag) * config.getDelayFactor());
+            int waitTime = (int) (freezeWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxFreezeWaitTime(lineItem)) {
                 waitTime = getMaxFreezeWaitTime(lineItem);
             }
@@ -384,14 +384,14 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             resetWaitTimes(tag);
             freezeWaitTimes.put(tag, waitTime);
         } else if (adError.getCode() == 1) {
-            int waitTime = (int) ((int) cooldownWaitTimes.get(tag) * config.getDelayFactor());
+            int waitTime = (int) (cooldownWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxCooldownWaitTime(lineItem)) {
                 waitTime = getMaxCooldownWaitTime(lineItem);
             }
             resetWaitTimes(tag);
             cooldownWaitTimes.put(tag, waitTime);
         } else {
-            int waitTime = (int) ((int) errorWaitTimes.get(tag) * config.getDelayFactor());
+            int waitTime = (int) (errorWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxErrorWaitTime(lineItem)) {
                 waitTime = getMaxErrorWaitTime(lineItem);
             }
