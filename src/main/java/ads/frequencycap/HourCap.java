@@ -19,8 +19,7 @@ public class HourCap implements FrequencyCap {
     @Override
     public boolean isAllowed(LineItem lineItem) {
         long lastImpressionTime = ImpressionLimiter.getInstance().getLastImpressionTime(lineItem);
-        boolean isSameHour = isSameHour(lastImpressionTime);
-        return !isSameHour;
+        return !isSameHour(lastImpressionTime);
     }
 
     @Override
@@ -47,10 +46,8 @@ public class HourCap implements FrequencyCap {
         Time curT = new Time();
         curT.set(System.currentTimeMillis());
         LogUtil.d(name, "Current Time: " + formatTime(curT));
-        boolean result = lastYear == curT.year && lastMonth == curT.month
+        return lastYear == curT.year && lastMonth == curT.month
                 && lastMonthDay == curT.monthDay
                 && lastHour == curT.hour;
-
-        return result;
     }
 }

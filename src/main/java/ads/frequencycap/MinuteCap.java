@@ -20,8 +20,7 @@ public class MinuteCap implements FrequencyCap {
     @Override
     public boolean isAllowed(LineItem lineItem) {
         long lastImpressionTime = ImpressionLimiter.getInstance().getLastImpressionTime(lineItem);
-        boolean isSameMinute = isSameMinute(lastImpressionTime);
-        return !isSameMinute;
+        return !isSameMinute(lastImpressionTime);
     }
 
     @Override
@@ -50,11 +49,9 @@ public class MinuteCap implements FrequencyCap {
         Time curT = new Time();
         curT.set(System.currentTimeMillis());
         LogUtil.d(name, "CurrentTime: " + formatTime(curT));
-        boolean result = lastYear == curT.year && lastMonth == curT.month
+        return lastYear == curT.year && lastMonth == curT.month
                 && lastMonthDay == curT.monthDay
                 && lastHour == curT.hour
                 && lastMinute == curT.minute;
-
-        return result;
     }
 }
