@@ -65,8 +65,8 @@ public final class HttpTask implements HttpRequest.Handler {
                         in = new GZIPInputStream(in);
                     }
                 }
-            } catch (Error atThread) {
-                atThread.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
                 in = null;
             } catch (Exception e) {
                 e.printStackTrace();
