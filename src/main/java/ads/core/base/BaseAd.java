@@ -615,10 +615,10 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   }
 
   public List<AdAdapter> getRaList() {
-    List<T> readyReadyAdapterList = getReadyAdapterList();
+    List<T> readyAdapterList = getReadyAdapterList();
     // Copies the list so it can be returned with the wider AdAdapter element type. It returns null
     // when no mediator exists.
-    return readyReadyAdapterList != null ? new ArrayList<AdAdapter>(readyReadyAdapterList) : null;
+    return readyAdapterList != null ? new ArrayList<AdAdapter>(readyAdapterList) : null;
   }
 
   @Nullable
