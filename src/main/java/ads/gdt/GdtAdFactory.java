@@ -95,12 +95,12 @@ public class GdtAdFactory extends BaseAdTracker {
         try {
             List<AdResult> nativeList = new ArrayList<>();
             if (trackerInfo != null) {
-                Object network = trackerInfo.getAdContentInfo().getNetworkAd();
-                if (network != null) {
+                Object networkAd = trackerInfo.getAdContentInfo().getNetworkAd();
+                if (networkAd != null) {
                     // Only a network ad that is a List is walked; other objects yield an empty
                     // list rather than null.
-                    if (List.class.isAssignableFrom(network.getClass())) {
-                        List<Object> data = (List<Object>) network;
+                    if (List.class.isAssignableFrom(networkAd.getClass())) {
+                        List<Object> data = (List<Object>) networkAd;
                         LogUtil.d("YAdInfo", "the list size :" + data.size());
                         // Elements of unknown types are skipped, so the returned list can be
                         // shorter than the source list, for example two of three.
