@@ -464,50 +464,50 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     /**
      * A positive wait time on the line item wins; otherwise the config minimum applies.
      */
-    public final int getErrorWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getErrorWaitTime() > 0) ?
-                dynamicCreatedLineItem.getErrorWaitTime() : config.getMinErrorWaitTime();
+    public final int getErrorWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getErrorWaitTime() > 0) ?
+                lineItem.getErrorWaitTime() : config.getMinErrorWaitTime();
     }
 
     /**
      * The cap is never below the line item's own base wait time.
      */
-    public final int getMaxErrorWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxErrorWaitTime(LineItem lineItem) {
         int defaultTime = config.getMaxErrorWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getErrorWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getErrorWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getFreezeWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getFreezeWaitTime() > 0) ?
-                dynamicCreatedLineItem.getFreezeWaitTime() : config.getMinFreezeWaitTime();
+    public final int getFreezeWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getFreezeWaitTime() > 0) ?
+                lineItem.getFreezeWaitTime() : config.getMinFreezeWaitTime();
     }
 
-    public final int getMaxFreezeWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxFreezeWaitTime(LineItem lineItem) {
         int defaultTime = config.getMaxFreezeWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getFreezeWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getFreezeWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getMaxCooldownWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxCooldownWaitTime(LineItem lineItem) {
         // Cooldown waits use the freeze limits from the config.
         int defaultTime = config.getMaxFreezeWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getCooldownWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getCooldownWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getCooldownWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getCooldownWaitTime() > 0) ?
-                dynamicCreatedLineItem.getCooldownWaitTime() : config.getMinFreezeWaitTime();
+    public final int getCooldownWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getCooldownWaitTime() > 0) ?
+                lineItem.getCooldownWaitTime() : config.getMinFreezeWaitTime();
     }
 
     /**
