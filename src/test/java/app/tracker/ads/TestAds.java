@@ -1,7 +1,5 @@
 package app.tracker.ads;
 
-import static org.junit.Assert.assertTrue;
-
 import app.tracker.ads.cache.CacheManager;
 import app.tracker.ads.model.AdResult;
 
@@ -13,7 +11,6 @@ import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the trackers' tests share: a shown ad as the ad SDK reports it, and reading the results. */
 public final class TestAds {
@@ -44,13 +41,5 @@ public final class TestAds {
         Field instance = CacheManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -79,7 +79,7 @@ public class ProbeManagerTest {
         tracker.trackAdShown(TestAds.shown(Network.MOBRAIN, AdType.Native, Arrays.asList(
                 new GdtNativeLoader.GdtNativeAd(new NativeUnifiedADData("probe-a")),
                 new PangleNativeLoader.PangleNativeAd(new TTNativeAd("probe-b")))));
-        TestAds.await(() -> uploads().size() == 3);
+        TestWait.until(() -> uploads().size() == 3);
         assertEquals(Arrays.asList(first,
                 "{\"networkId\":5,\"content\":{\"title\":\"probe-a\"}}",
                 "{\"networkId\":4,\"content\":{\"title\":\"probe-b\"}}"), uploads());
