@@ -180,11 +180,11 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
               }
             } else {
               holder.adType = AdType.FeedList;
-              List feedList = ((FeedAdapter) adapter).innerGetFeedList();
+              List<Feed> feedList = ((FeedAdapter) adapter).innerGetFeedList();
               // A null or empty feed list leaves adView null, and the holder is still shown with
               // no view.
               if (feedList != null && !feedList.isEmpty()) {
-                Feed feed = (Feed) feedList.get(0);
+                Feed feed = feedList.get(0);
                 if (feed != null) {
                   if (nativeAdLayout != null) {
                     adView = feed.getView(sceneId, nativeAdLayout);
