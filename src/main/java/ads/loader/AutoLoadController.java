@@ -276,13 +276,13 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             // began.
             if (checkSpent >= checkDelay) {
                 checkIdle = true;
-                T willShowIfExists = getReadyAdapter();
-                if (willShowIfExists != null) {
+                T readyAdapter = getReadyAdapter();
+                if (readyAdapter != null) {
                     TorneRelAdsTracker.getInstance().trackAdUnitLoaded(
                             new InnerTrackAdUnitItem()
                                     .setAdUnit(adUnit)
-                                    .setLineItem((LineItem) willShowIfExists.getLineItem())
-                                    .setSecondaryLineItem(willShowIfExists.getSecondaryLineItem())
+                                    .setLineItem((LineItem) readyAdapter.getLineItem())
+                                    .setSecondaryLineItem(readyAdapter.getSecondaryLineItem())
                                     .setLoadSpentTime(checkSpent));
                 } else {
                     TorneRelAdsTracker.getInstance().trackAdUnitFailedToLoad(adUnit,
@@ -442,21 +442,21 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
         long adUnitLoadSpentTime = now - loadStartTime;
         LogUtil.d(logTag, "AdUnit Load Success SpentTime is " +
                 (float) adUnitLoadSpentTime / 1000 + "s");
-        LineItem willShowIfExistsLineItem = findLineItem(tag);
-        T willShowIfExists = null;
-        if (willShowIfExistsLineItem != null) {
-            willShowIfExists = getAdapter(willShowIfExistsLineItem);
+        LineItem lineItem = findLineItem(tag);
+        T adapter = null;
+        if (lineItem != null) {
+            adapter = getAdapter(lineItem);
             LogUtil.d(logTag, "***** Notify AdUnit Load Success ***** LineItem: " +
-                    willShowIfExistsLineItem.getName());
+                    lineItem.getName());
         }
         if (!adUnitLoadTracked) {
             adUnitLoadTracked = true;
             TorneRelAdsTracker.getInstance().trackAdUnitLoaded(
                     new InnerTrackAdUnitItem()
                             .setAdUnit(adUnit)
-                            .setLineItem(willShowIfExistsLineItem)
-                            .setSecondaryLineItem(willShowIfExists != null ?
-                                    willShowIfExists.getSecondaryLineItem() : null)
+                            .setLineItem(lineItem)
+                            .setSecondaryLineItem(adapter != null ?
+                                    adapter.getSecondaryLineItem() : null)
                             .setLoadSpentTime(adUnitLoadSpentTime));
         }
     }
