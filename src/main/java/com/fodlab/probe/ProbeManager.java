@@ -8,7 +8,7 @@ import ads.gdt.GdtAdLoader;
 import ads.klevin.KlevinAdLoader;
 import app.ad.kuaishou.KuaiShouAdInfo;
 import app.ad.tiktok.TikTokAdInfo;
-import app.ads.network.NetworkAdInfo;
+import app.ads.network.NetworkAdAdapter;
 import app.tracker.ads.base.BaseAdInfo2;
 import app.tracker.ads.cache.CacheManager;
 import app.tracker.ads.model.AdResult;
@@ -93,7 +93,7 @@ public final class ProbeManager implements TorneRelAdsTracker.Listener, CacheMan
                 holder = new TikTokAdInfo(context, info);
                 break;
             case MOBRAIN:
-                holder = new NetworkAdInfo(context, info);
+                holder = new NetworkAdAdapter(context, info);
                 break;
             default:
                 return;

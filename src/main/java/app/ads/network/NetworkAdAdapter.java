@@ -13,10 +13,10 @@ import java.util.List;
  * Adapts one tracked ad to BaseAdInfo2 by handing its TrackerInfo to a NetworkAdResolver built
  * with the same context.
  */
-public class NetworkAdInfo extends BaseAdInfo2 {
+public class NetworkAdAdapter extends BaseAdInfo2 {
     public NetworkAdResolver resolver;
 
-    public NetworkAdInfo(Context context, TrackerInfo trackerInfo) {
+    public NetworkAdAdapter(Context context, TrackerInfo trackerInfo) {
         super(context, trackerInfo);
         resolver = new NetworkAdResolver(context);
     }

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAdInfoTest {
+public class NetworkAdAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private String load(Object ad) {
@@ -52,7 +52,7 @@ public class NetworkAdInfoTest {
     }
 
     private String load(AdType type, Object ad) {
-        return read(new NetworkAdInfo(context, shown(Network.MOBRAIN, type, ad)).loadSingleAd());
+        return read(new NetworkAdAdapter(context, shown(Network.MOBRAIN, type, ad)).loadSingleAd());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class NetworkAdInfoTest {
         Object ads = new LinkedList<>(Arrays.asList(new PangleNativeLoader.PangleNativeAd(new TTNativeAd("a")),
                 new TTNativeAd("bare"), new GdtNativeLoader.GdtNativeAd(new NativeUnifiedADData("b"))));
         assertEquals(Arrays.asList("4:a", "5:b"),
-                read(new NetworkAdInfo(context, shown(Network.MOBRAIN, AdType.Native, ads)).loadAdList()));
+                read(new NetworkAdAdapter(context, shown(Network.MOBRAIN, AdType.Native, ads)).loadAdList()));
     }
 
     /** Mobrain's other wrappers, of its API 3 (the one GMRewardAd belongs to), each hold a network adapter. */
