@@ -47,11 +47,11 @@ public class GdtAdFactory extends BaseAdTracker {
                 // This guard covers the whole if/else chain below; a null ad skips all checks and
                 // falls through to return null.
                 if (o != null)
-                if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.NativeUnifiedADData")) {
+                if (ReflectUtil.isInstanceOfType(o, "com.qq.e.ads.nativ.NativeUnifiedADData")) {
                     return ReflectUtil.createNativeUnified(context, o, info);
                 } else if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.NativeExpressADView")) {
                     return ReflectUtil.createNativeExpress(context, o, info);
-                } else if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.express2.NativeExpressADData2")) {
+                } else if (ReflectUtil.isInstanceOfType(o, "com.qq.e.ads.nativ.express2.NativeExpressADData2")) {
                     return ReflectUtil.createNativeExpress2(context, o, info);
                 }
             }
@@ -106,11 +106,11 @@ public class GdtAdFactory extends BaseAdTracker {
                         // shorter than the source list, for example two of three.
                         for (Object o : data) {
                             o.getClass().getName();
-                            if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.NativeUnifiedADData")) {
+                            if (ReflectUtil.isInstanceOfType(o, "com.qq.e.ads.nativ.NativeUnifiedADData")) {
                                 nativeList.add(ReflectUtil.createNativeUnified(context, o, trackerInfo));
                             } else if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.NativeExpressADView")) {
                                 nativeList.add(ReflectUtil.createNativeExpress(context, o, trackerInfo));
-                            } else if (ReflectUtil.isInstanceOf(o, "com.qq.e.ads.nativ.express2.NativeExpressADData2")) {
+                            } else if (ReflectUtil.isInstanceOfType(o, "com.qq.e.ads.nativ.express2.NativeExpressADData2")) {
                                 nativeList.add(ReflectUtil.createNativeExpress2(context, o, trackerInfo));
                             }
                         }

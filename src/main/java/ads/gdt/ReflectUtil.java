@@ -25,6 +25,18 @@ public final class ReflectUtil {
         return o != null && hasType(o.getClass(), className);
     }
 
+    public static boolean isInstanceOfType(Object o, String className) {
+        return isInstanceOf(o, className);
+    }
+
+    public static boolean isOfClass(Object o, String className) {
+        return isInstanceOf(o, className);
+    }
+
+    public static boolean isOfType(Object o, String className) {
+        return isInstanceOf(o, className);
+    }
+
     private static boolean hasType(Class<?> type, String className) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             if (c.getName().equals(className)) {
@@ -53,6 +65,10 @@ public final class ReflectUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static Field findFieldInHierarchy(String className, String typeName) {
+        return findFieldOfType(className, typeName);
     }
 
     /** The field called name in the class or its superclasses; else null. */

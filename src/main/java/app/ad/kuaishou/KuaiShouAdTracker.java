@@ -37,8 +37,8 @@ public class KuaiShouAdTracker extends BaseAdTracker {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
           String className = networkAd.getClass().getName();
-          if (ReflectUtil.isInstanceOf(networkAd,
-              "com.kwad.sdk.api.KsFullScreenVideoAd") || ReflectUtil.isInstanceOf(networkAd,
+          if (ReflectUtil.isOfClass(networkAd,
+              "com.kwad.sdk.api.KsFullScreenVideoAd") || ReflectUtil.isOfClass(networkAd,
               "com.kwad.sdk.api.KsInterstitialAd")) {
             // The field is looked up by its type rather than its name, so this does not depend on
             // what the field is called in the SDK class.
@@ -80,8 +80,8 @@ public class KuaiShouAdTracker extends BaseAdTracker {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
           String className = networkAd.getClass().getName();
-          if (ReflectUtil.isInstanceOf(networkAd, "com.kwad.sdk.api.KsNativeAd") || ReflectUtil
-              .isInstanceOf(networkAd, "com.kwad.sdk.api.KsFeedAd") || ReflectUtil.isInstanceOf(
+          if (ReflectUtil.isOfClass(networkAd, "com.kwad.sdk.api.KsNativeAd") || ReflectUtil
+              .isOfClass(networkAd, "com.kwad.sdk.api.KsFeedAd") || ReflectUtil.isOfClass(
               networkAd, "com.kwad.sdk.api.KsDrawAd")) {
             Field f = ReflectUtil.findFieldOfType(className,
                 "com.kwad.sdk.core.response.model.AdTemplate");
@@ -114,7 +114,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
           String className = networkAd.getClass().getName();
-          if (ReflectUtil.isInstanceOf(networkAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
+          if (ReflectUtil.isOfClass(networkAd, "com.kwad.sdk.api.KsRewardVideoAd")) {
             Field f = ReflectUtil.findFieldOfType(className,
                 "com.kwad.sdk.core.response.model.AdTemplate");
             if (f != null) {
@@ -155,7 +155,7 @@ public class KuaiShouAdTracker extends BaseAdTracker {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
           String className = networkAd.getClass().getName();
-          if (ReflectUtil.isInstanceOf(networkAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
+          if (ReflectUtil.isOfClass(networkAd, "com.kwad.sdk.api.KsSplashScreenAd")) {
             Field f = ReflectUtil.findFieldOfType(className,
                 "com.kwad.sdk.core.response.model.AdResultData");
             if (f != null) {
@@ -179,7 +179,9 @@ public class KuaiShouAdTracker extends BaseAdTracker {
                 // Only the first template is used. An empty list throws here, and the catch then
                 // returns null.
                 Object res = ((List) templateList).get(0);
-                if (res != null && ReflectUtil.isInstanceOf(res,
+                // isOfType is used here instead of isOfClass, unlike the other checks in this
+                // class.
+                if (res != null && ReflectUtil.isOfType(res,
                     "com.kwad.sdk.core.response.model.AdTemplate")) {
                   Field f2 = ReflectUtil.findField(res.getClass(), "mOriginJString");
                   if (f2 == null) {
@@ -240,8 +242,8 @@ public class KuaiShouAdTracker extends BaseAdTracker {
               // A null element throws here, which aborts the whole list and returns null rather
               // than skipping that element.
               String className = o.getClass().getName();
-              if (ReflectUtil.isInstanceOf(o, "com.kwad.sdk.api.KsNativeAd") || ReflectUtil
-                  .isInstanceOf(o, "com.kwad.sdk.api.KsFeedAd") || ReflectUtil.isInstanceOf(
+              if (ReflectUtil.isOfClass(o, "com.kwad.sdk.api.KsNativeAd") || ReflectUtil
+                  .isOfClass(o, "com.kwad.sdk.api.KsFeedAd") || ReflectUtil.isOfClass(
                   o, "com.kwad.sdk.api.KsDrawAd")) {
                 Field f3 = ReflectUtil.findFieldOfType(className,
                     "com.kwad.sdk.core.response.model.AdTemplate");

@@ -41,8 +41,8 @@ public class TikTokAdTracker extends BaseAdTracker {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (ReflectUtil.isInstanceOf(networkAd,
-              "com.bytedance.sdk.openadsdk.TTNativeExpressAd") || ReflectUtil.isInstanceOf(
+          if (ReflectUtil.isOfClass(networkAd,
+              "com.bytedance.sdk.openadsdk.TTNativeExpressAd") || ReflectUtil.isOfClass(
               networkAd, "com.bytedance.sdk.openadsdk.TTFullScreenVideoAd")) {
             return AdResultFactory.createAdResult(context, networkAd, info);
           }
@@ -63,7 +63,7 @@ public class TikTokAdTracker extends BaseAdTracker {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (ReflectUtil.isInstanceOf(networkAd,
+          if (ReflectUtil.isOfClass(networkAd,
               "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
             return AdResultFactory.createAdResult(context, networkAd, info);
           }
@@ -85,8 +85,8 @@ public class TikTokAdTracker extends BaseAdTracker {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (ReflectUtil.isInstanceOf(networkAd,
-              "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtil.isInstanceOf(
+          if (ReflectUtil.isOfClass(networkAd,
+              "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtil.isOfClass(
               networkAd, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
             return AdResultFactory.createAdResult(context, networkAd, info);
           }
@@ -104,7 +104,7 @@ public class TikTokAdTracker extends BaseAdTracker {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (ReflectUtil.isInstanceOf(networkAd, "com.bytedance.sdk.openadsdk.TTRewardVideoAd")) {
+          if (ReflectUtil.isOfClass(networkAd, "com.bytedance.sdk.openadsdk.TTRewardVideoAd")) {
             return AdResultFactory.createAdResult(context, networkAd, info);
           }
         }
@@ -122,7 +122,7 @@ public class TikTokAdTracker extends BaseAdTracker {
       try {
         Object networkAd = info.getAdContentInfo().getNetworkAd();
         if (networkAd != null) {
-          if (ReflectUtil.isInstanceOf(networkAd, "com.bytedance.sdk.openadsdk.TTSplashAd")) {
+          if (ReflectUtil.isOfClass(networkAd, "com.bytedance.sdk.openadsdk.TTSplashAd")) {
             return AdResultFactory.createAdResult(context, networkAd, info);
           }
         }
@@ -150,8 +150,8 @@ public class TikTokAdTracker extends BaseAdTracker {
             List adList = (List) networkAd;
             LogUtil.d("CAdInfo", "the list size :" + adList.size());
             for (Object o : adList) {
-              if (ReflectUtil.isInstanceOf(o,
-                  "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtil.isInstanceOf(
+              if (ReflectUtil.isOfClass(o,
+                  "com.bytedance.sdk.openadsdk.TTNativeAd") || ReflectUtil.isOfClass(
                   o, "com.bytedance.sdk.openadsdk.TTNativeExpressAd")) {
                 AdResult adResult = AdResultFactory.createAdResult(context, o, info);
                 // Elements for which the factory returns null are dropped, so the result can be

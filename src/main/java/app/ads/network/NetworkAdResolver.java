@@ -41,7 +41,7 @@ public class NetworkAdResolver extends BaseAdTracker {
 
                 // The field is looked up by its declared listener type, not by its name, so it
                 // keeps working when field names change.
-                Field field2Banner = ReflectUtil.findFieldOfType(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterBannerAdListener");
+                Field field2Banner = ReflectUtil.findFieldInHierarchy(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterBannerAdListener");
                 if (field2Banner == null) {
                     return null;
                 }
@@ -173,7 +173,7 @@ public class NetworkAdResolver extends BaseAdTracker {
                     // An ad that is neither interstitial nor full-screen video in this version
                     // returns null.
                     if (ReflectUtil.isInstanceOf(mNetworkObj, "com.bytedance.msdk.api.interstitial.TTInterstitialAd")) {
-                        field2Interstitial = ReflectUtil.findFieldOfType(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener");
+                        field2Interstitial = ReflectUtil.findFieldInHierarchy(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener");
                         if (field2Interstitial == null) {
                             return null;
                         }
@@ -200,7 +200,7 @@ public class NetworkAdResolver extends BaseAdTracker {
                             return AdResultFactory.fromKsFullVideo(context, mTTBase, info);
                         }
                     } else if (ReflectUtil.isInstanceOf(mNetworkObj, "com.bytedance.msdk.api.fullVideo.TTFullVideoAd")) {
-                        field2FullScreenVideo = ReflectUtil.findFieldOfType(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterFullVideoAdListener");
+                        field2FullScreenVideo = ReflectUtil.findFieldInHierarchy(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterFullVideoAdListener");
                         if (field2FullScreenVideo == null) {
                             return null;
                         }
@@ -228,7 +228,7 @@ public class NetworkAdResolver extends BaseAdTracker {
 
                     // Same lookup as version 2; only the public wrapper class names differ.
                     if (ReflectUtil.isInstanceOf(mNetworkObj, "com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAd")) {
-                        field2Interstitial = ReflectUtil.findFieldOfType(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener");
+                        field2Interstitial = ReflectUtil.findFieldInHierarchy(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener");
                         if (field2Interstitial == null) {
                             return null;
                         }
@@ -253,7 +253,7 @@ public class NetworkAdResolver extends BaseAdTracker {
                             return AdResultFactory.fromKsFullVideo(context, mTTBase, info);
                         }
                     } else if (ReflectUtil.isInstanceOf(mNetworkObj, "com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd")) {
-                        field2FullScreenVideo = ReflectUtil.findFieldOfType(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterFullVideoAdListener");
+                        field2FullScreenVideo = ReflectUtil.findFieldInHierarchy(networkName, "com.bytedance.msdk.adapter.listener.ITTAdapterFullVideoAdListener");
                         if (field2FullScreenVideo == null) {
                             return null;
                         }
@@ -362,7 +362,7 @@ public class NetworkAdResolver extends BaseAdTracker {
                 if (mNetworkObj == null) {
                     return null;
                 }
-                Field field2RewardVideo = ReflectUtil.findFieldOfType(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterRewardedAdListener");
+                Field field2RewardVideo = ReflectUtil.findFieldInHierarchy(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterRewardedAdListener");
                 if (field2RewardVideo == null) {
                     return null;
                 }
@@ -444,7 +444,7 @@ public class NetworkAdResolver extends BaseAdTracker {
                 }
                 // The splash listener field is found by its type, in the same way as banner and
                 // reward.
-                Field field2Splash = ReflectUtil.findFieldOfType(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener");
+                Field field2Splash = ReflectUtil.findFieldInHierarchy(mNetworkObj.getClass().getName(), "com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener");
                 if (field2Splash == null) {
                     return null;
                 }
