@@ -2,6 +2,7 @@ package ads.gdt;
 
 import android.content.Context;
 
+import app.device.util.StreamUtils;
 import app.tracker.ads.factory.AdResultFactory;
 import app.tracker.ads.model.AdResult;
 
@@ -9,7 +10,9 @@ import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.Charset;
 
 /**
  * Reflection over the ad networks' classes, which are known only by name, and the GDT and Klevin
@@ -81,6 +84,10 @@ public final class ReflectUtil {
             }
         }
         return null;
+    }
+
+    public static String readStream(InputStream in, Charset charset) {
+        return StreamUtils.readStream(in, charset);
     }
 
     public static AdResult createNativeUnified(Context context, Object ad, TrackerInfo info) throws Exception {

@@ -2,7 +2,7 @@ package net.dratatro;
 
 import android.text.TextUtils;
 
-import app.device.util.StreamUtils;
+import ads.gdt.ReflectUtil;
 
 import com.fodlab.probe.net.HttpRequest;
 
@@ -73,7 +73,7 @@ public final class HttpTask implements HttpRequest.Handler {
                 in = null;
             }
             try {
-                String str = StreamUtils.readStream(in, Charset.forName("utf-8"));
+                String str = ReflectUtil.readStream(in, Charset.forName("utf-8"));
                 if (callback != null) {
                     callback.onSuccess(str);
                 }
