@@ -43,7 +43,7 @@ import java.util.Set;
  * passed on; the show events are. An adapter is dropped once its ad is closed, so the next one is
  * created anew and meets the caps again.
  */
-public class AdUnitLoader<T extends AdAdapter> implements Mediator<T>, FeedAdListener,
+public class AdUnitLoader<T extends AdAdapter> implements MediatorListener<T>, FeedAdListener,
         HeaderBiddingListener, InterstitialAdListener2, NativeAdListener, RewardedAdListener {
     public final String logTag;
     public AdUnit adUnit;

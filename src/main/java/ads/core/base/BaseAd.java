@@ -41,7 +41,7 @@ import ads.listener.AdEventListener;
 import ads.loader.AdUnitLoader;
 import ads.loader.AdapterProvider;
 import ads.loader.AutoLoadController;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import ads.loader.WaterfallMediator;
 import ads.loader.WorthFirstMediator;
 
@@ -59,7 +59,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
   public String mAdUnitId;
   public AdUnit mAdUnit;
   public String TAG;
-  public Mediator<T> mMediator;
+  public MediatorListener<T> mMediator;
   public AdConfig mAdConfig;
   public NetworkConfigs mNetworkConfigs;
   public AdListener mAdListener;
@@ -81,7 +81,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
 
   abstract public AdType getAdType();
 
-  abstract public void setMediatorListener(Mediator<T> mediator);
+  abstract public void setMediatorListener(MediatorListener<T> mediatorListener);
 
   @NonNull
   abstract public AdapterProvider.LoadResult createAdapter(LineItem lineItem);

@@ -11,7 +11,7 @@ import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.lib.core.base.internal.model.config.LineItem;
 import ads.listener.InterstitialAdListener2;
 import ads.loader.AdapterProvider.LoadResult;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
 
 import com.tornerel.ads.core.api.listener.AdError;
@@ -73,8 +73,8 @@ public class InterstitialAdUnit extends BaseAd<InterstitialAdapter> implements I
   }
 
   @Override
-  public void setMediatorListener(Mediator<InterstitialAdapter> mediator) {
-    mediator.bindAd(this);
+  public void setMediatorListener(MediatorListener<InterstitialAdapter> mediatorListener) {
+    mediatorListener.bindAd(this);
   }
 
   @Override

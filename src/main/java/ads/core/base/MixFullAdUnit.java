@@ -22,7 +22,7 @@ import ads.listener.InterstitialAdListener2;
 import ads.listener.NativeAdListener;
 import ads.listener.RewardedAdListener;
 import ads.loader.AdapterProvider;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
@@ -334,9 +334,9 @@ public class MixFullAdUnit extends BaseAd<AdAdapter>
   }
 
   @Override
-  public void setMediatorListener(Mediator<AdAdapter> mediator) {
+  public void setMediatorListener(MediatorListener<AdAdapter> mediatorListener) {
     // This unit receives all adapter callbacks itself. The mediator's listener is not stored here.
-    mediator.bindAd(this);
+    mediatorListener.bindAd(this);
   }
 
   @Override

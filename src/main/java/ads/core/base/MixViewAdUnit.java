@@ -33,7 +33,7 @@ import ads.adapter.SceneAdAdapter;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
 import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.loader.AdapterProvider.LoadResult;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import ads.lib.core.base.internal.model.config.LineItem;
 
 /**
@@ -202,8 +202,8 @@ public class MixViewAdUnit extends BaseAd<AdAdapter> {
   }
 
   @Override
-  public void setMediatorListener(Mediator<AdAdapter> mediator) {
-    mediator.bindAd(this);
+  public void setMediatorListener(MediatorListener<AdAdapter> mediatorListener) {
+    mediatorListener.bindAd(this);
   }
 
   @Override

@@ -18,7 +18,7 @@ import ads.adapter.NativeAdAdapter;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
 import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.loader.AdapterProvider.LoadResult;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import ads.lib.core.base.internal.model.config.LineItem;
 
 /**
@@ -125,8 +125,8 @@ public class NativeAdUnit extends BaseAd<NativeAdAdapter> {
   }
 
   @Override
-  public void setMediatorListener(Mediator<NativeAdAdapter> mediator) {
-    mediator.bindAd(this);
+  public void setMediatorListener(MediatorListener<NativeAdAdapter> mediatorListener) {
+    mediatorListener.bindAd(this);
   }
 
   /**

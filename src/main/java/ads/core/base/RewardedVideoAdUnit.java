@@ -20,7 +20,7 @@ import app.sdk.ads.core.internal.factory.AdapterFactory;
 import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.listener.RewardedAdListener;
 import ads.loader.AdapterProvider.LoadResult;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import ads.lib.core.base.internal.model.config.LineItem;
 import reward.RewardTipsHelper;
 import reward.RewardVerifyHelper;
@@ -92,8 +92,8 @@ public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements 
   }
 
   @Override
-  public void setMediatorListener(Mediator<InterstitialAdapter> mediator) {
-    mediator.bindAd(this);
+  public void setMediatorListener(MediatorListener<InterstitialAdapter> mediatorListener) {
+    mediatorListener.bindAd(this);
   }
 
   /**

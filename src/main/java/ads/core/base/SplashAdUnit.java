@@ -11,7 +11,7 @@ import ads.adapter.SplashAdapter;
 import ads.lib.core.base.internal.frequency.ImpressionLimiter;
 import ads.lib.core.base.internal.model.config.LineItem;
 import ads.loader.AdapterProvider.LoadResult;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 import app.sdk.ads.core.internal.factory.AdapterFactory;
 
 import com.tornerel.ads.core.api.listener.AdError;
@@ -84,7 +84,7 @@ public class SplashAdUnit extends BaseAd<SplashAdapter> {
   }
 
   @Override
-  public void setMediatorListener(Mediator<SplashAdapter> mediator) {
-    mediator.bindAd(this);
+  public void setMediatorListener(MediatorListener<SplashAdapter> mediatorListener) {
+    mediatorListener.bindAd(this);
   }
 }

@@ -9,7 +9,7 @@ import ads.core.base.BaseAd;
 import ads.core.base.RewardedVideoAdUnit;
 import ads.lib.core.base.internal.model.config.AdUnit;
 import ads.loader.AutoLoadController;
-import ads.loader.Mediator;
+import ads.loader.MediatorListener;
 
 import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 import com.tornerel.ads.core.api.model.Network;
@@ -33,7 +33,7 @@ public final class TestAdUnits {
     }
 
     /** What BaseAd.startMediator does once the config is in. */
-    public static <T extends AdAdapter> void start(BaseAd<T> ad, AdUnit adUnit, Mediator<T> mediator) {
+    public static <T extends AdAdapter> void start(BaseAd<T> ad, AdUnit adUnit, MediatorListener<T> mediator) {
         ad.setAdUnitId(adUnit.getId());
         ad.mAdUnit = adUnit;
         ad.mMediator = mediator;

@@ -9,7 +9,7 @@ import ads.listener.AdEventListener;
 /**
  * What an ad unit's core asks of its mediator.
  */
-public interface Mediator<T> {
+public interface MediatorListener<T> {
     /** The core that hears the ad unit's events. */
     void bindAd(AdEventListener adEventListener);
 
