@@ -26,14 +26,14 @@ import ads.lib.core.base.internal.model.config.LineItem;
  * built again.
  */
 @Deprecated
-public class NativeAdUnit extends BaseAd<NativeAdAdapter> {
+public class NativeAdapter extends BaseAd<NativeAdAdapter> {
 
   public NativeAdLayout nativeAdLayout;
   public INativeAdLayoutPolicy adLayoutPolicy;
   public MultiStyleNativeAdLayout multiStyleLayout;
   public NativeAdAdapter mCacheAdapter;
 
-  public NativeAdUnit(Context context) {
+  public NativeAdapter(Context context) {
     super(context);
   }
 
