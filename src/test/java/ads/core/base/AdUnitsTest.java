@@ -172,7 +172,7 @@ public class AdUnitsTest {
     @Test
     public void feedUnitOnBaiduGivesAFeedViewThatCountsItsImpression() throws Exception {
         AdUnit adUnit = fetch(activity, "YOUR_FEED_LIST_AD_UNIT_ID");
-        MixViewAdUnit ad = new MixViewAdUnit(activity);
+        MixViewAdapter ad = new MixViewAdapter(activity);
         ad.setAdListener((BaseAdListener) recorder);
         start(ad, adUnit, new WaterfallMediator<>(adUnit, null, ad::createAdapter));
         TestWait.until(() -> !events.isEmpty());

@@ -3,7 +3,7 @@ package com.tornerel.ads.core.api.ad.feedlist;
 import android.app.Activity;
 import android.view.View;
 
-import ads.core.base.MixViewAdUnit;
+import ads.core.base.MixViewAdapter;
 
 import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 
@@ -11,10 +11,10 @@ import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
  * A feed-list ad unit.
  */
 public class FeedList {
-    private final MixViewAdUnit core;
+    private final MixViewAdapter core;
 
     public FeedList(Activity activity) {
-        core = new MixViewAdUnit(activity);
+        core = new MixViewAdapter(activity);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -40,7 +40,7 @@ import ads.lib.core.base.internal.model.config.LineItem;
  * Ad unit that can show Banner, Native or FeedList line items as one view, and can also place that
  * view through a UnityAdController.
  */
-public class MixViewAdUnit extends BaseAd<AdAdapter> {
+public class MixViewAdapter extends BaseAd<AdAdapter> {
 
   public NativeAdLayout nativeAdLayout;
   public INativeAdLayoutPolicy adLayoutPolicy;
@@ -48,16 +48,16 @@ public class MixViewAdUnit extends BaseAd<AdAdapter> {
   public UnityAdController unityAdController;
   public FrameLayout container;
 
-  public MixViewAdUnit(Context context) {
+  public MixViewAdapter(Context context) {
     super(context);
   }
 
-  public static UnityAdController getUnityAdController(MixViewAdUnit adUnit) {
-    return adUnit.getOrCreateUnityAdController();
+  public static UnityAdController getUnityAdController(MixViewAdapter adapter) {
+    return adapter.getOrCreateUnityAdController();
   }
 
-  public static void attachScene(MixViewAdUnit adUnit, String sceneId) {
-    adUnit.attachAdView(sceneId);
+  public static void attachScene(MixViewAdapter rewardedVideoAdapter, String sceneId) {
+    rewardedVideoAdapter.attachAdView(sceneId);
   }
 
   // Puts the ready ad's view into the container, filling it.
@@ -261,13 +261,13 @@ public class MixViewAdUnit extends BaseAd<AdAdapter> {
         // and then holds the container as it was.
         AdAdapter adapter = getReadyAdapter();
         if (adapter != null) {
-          attachScene(MixViewAdUnit.this, sceneId);
+          attachScene(MixViewAdapter.this, sceneId);
         }
 
         if (activity == null) {
-          getUnityAdController(MixViewAdUnit.this).show();
+          getUnityAdController(MixViewAdapter.this).show();
         } else {
-          getUnityAdController(MixViewAdUnit.this).showIn(activity);
+          getUnityAdController(MixViewAdapter.this).showIn(activity);
         }
       }
     });
