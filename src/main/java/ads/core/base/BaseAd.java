@@ -104,7 +104,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener {
     // Full-screen formats start unmuted and every other format starts muted. setMuted can override
     // this at any time before loading.
     if (this instanceof InterstitialAdUnit
-            || this instanceof RewardedVideoAdUnit
+            || this instanceof RewardedVideoAdapter
             || this instanceof MixFullAdUnit) {
       mAdConfig.setMuted(false);
     } else {

@@ -89,7 +89,7 @@ public class AdUnitsTest {
     public void rewardedUnitLoadsShowsRewardsAndCloses() throws Exception {
         List<TrackerInfo> shown = new CopyOnWriteArrayList<>();
         TorneRelAdsTracker.getInstance().addListener(shown::add);
-        RewardedVideoAdUnit ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
 
         ad.showRewardedVideo(activity, "level_end");
         TestWait.until(() -> events.contains("Closed"));
@@ -105,7 +105,7 @@ public class AdUnitsTest {
     /** Mobrain serves through Pangle: the reward's line item carries Pangle's price, which the game is told. */
     @Test
     public void mobrainRewardedUnitIsRewardedAtTheServingNetworksPrice() throws Exception {
-        RewardedVideoAdUnit ad = loadRewarded(activity, REWARDED, Network.MOBRAIN, recorder);
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.MOBRAIN, recorder);
 
         ad.showRewardedVideo(activity, "level_end");
         TestWait.until(() -> events.contains("Closed"));
@@ -124,7 +124,7 @@ public class AdUnitsTest {
         core.startDataFlyer();
         core.requestGlobal();
         int asked = LocalServer.received("/ads/v3/ska/source").size();
-        RewardedVideoAdUnit ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
+        RewardedVideoAdapter ad = loadRewarded(activity, REWARDED, Network.SIGMOB, recorder);
         InterstitialAdapter adapter = ad.getReadyAdapter();
 
         ad.showRewardedVideo(activity, "level_end");
@@ -154,7 +154,7 @@ public class AdUnitsTest {
     /** Shows a Mobrain ad, as the app its ad screen once opened. */
     @SuppressWarnings("unchecked")
     private Activity showOnItsScreen(String adUnitId) throws Exception {
-        RewardedVideoAdUnit ad = loadRewarded(activity, adUnitId, Network.MOBRAIN, recorder);
+        RewardedVideoAdapter ad = loadRewarded(activity, adUnitId, Network.MOBRAIN, recorder);
         ad.showRewardedVideo(activity, "level_end");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
@@ -237,7 +237,7 @@ public class AdUnitsTest {
 
     @Test
     public void capsRefusePastTheirCountAndPace() throws Exception {
-        RewardedVideoAdUnit ad = new RewardedVideoAdUnit(activity);
+        RewardedVideoAdapter ad = new RewardedVideoAdapter(activity);
         LineItem capped = lineItem("{'id':'capped','imp_cap':{'period':'hour','count':2}}");
         for (int i = 0; i < 2; i++) {
             assertNotNull(ad.createAdapter(capped).adapter);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.core.base.RewardedVideoAdUnit;
+import ads.core.base.RewardedVideoAdapter;
 import app.tracker.ads.TestAds;
 
 import com.bytedance.msdk.adapter.gdt.GdtNativeLoader;
@@ -65,7 +65,7 @@ public class ProbeManagerTest {
         } catch (RuntimeException expected) {
             // no device id: the app id and context are set, the SDK stays uninitialised
         }
-        RewardedVideoAdUnit ad = TestAdUnits.loadRewarded(activity, TestAdUnits.REWARDED, Network.MOBRAIN, new RewardedVideoAdListener());
+        RewardedVideoAdapter ad = TestAdUnits.loadRewarded(activity, TestAdUnits.REWARDED, Network.MOBRAIN, new RewardedVideoAdListener());
         Object shown = ad.getReadyAdapter().getNetworkAd();
         ad.showRewardedVideo(activity, "level_end");
         String first = "{\"networkId\":4,\"content\":{\"title\":\"mobrain-reward\"}}";

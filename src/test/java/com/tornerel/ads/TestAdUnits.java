@@ -6,7 +6,7 @@ import android.content.Context;
 import ads.adapter.AdAdapter;
 import ads.config.AdUnitManager;
 import ads.core.base.BaseAd;
-import ads.core.base.RewardedVideoAdUnit;
+import ads.core.base.RewardedVideoAdapter;
 import ads.lib.core.base.internal.model.config.AdUnit;
 import ads.loader.AutoLoadController;
 import ads.loader.MediatorListener;
@@ -42,10 +42,10 @@ public final class TestAdUnits {
     }
 
     /** A rewarded unit auto-loading on one network's line item, once it has an ad ready. */
-    public static RewardedVideoAdUnit loadRewarded(Activity activity, String adUnitId, Network network,
+    public static RewardedVideoAdapter loadRewarded(Activity activity, String adUnitId, Network network,
                                                     BaseAdListener listener) throws InterruptedException {
         AdUnit adUnit = fetch(activity, adUnitId);
-        RewardedVideoAdUnit ad = new RewardedVideoAdUnit(activity);
+        RewardedVideoAdapter ad = new RewardedVideoAdapter(activity);
         ad.setAdListener(listener);
         start(ad, adUnit, new AutoLoadController<>(adUnit, lineItem -> lineItem.getNetwork() == network,
                 adUnit.getLoadMode().getAutoLoadConfig(), ad::createAdapter));

@@ -2,7 +2,7 @@ package com.tornerel.ads.core.api.ad;
 
 import android.app.Activity;
 
-import ads.core.base.RewardedVideoAdUnit;
+import ads.core.base.RewardedVideoAdapter;
 
 import com.tornerel.ads.core.api.listener.newapi.base.BaseAdListener;
 import com.tornerel.ads.core.api.listener.newapi.base.BaseRewardedVideoAdListener;
@@ -11,10 +11,10 @@ import com.tornerel.ads.core.api.listener.newapi.base.BaseRewardedVideoAdListene
  * A rewarded video ad unit.
  */
 public class RewardedVideoAd {
-    private final RewardedVideoAdUnit core;
+    private final RewardedVideoAdapter core;
 
     public RewardedVideoAd(Activity activity) {
-        core = new RewardedVideoAdUnit(activity);
+        core = new RewardedVideoAdapter(activity);
     }
 
     public void setAdUnitId(String adUnitId) {

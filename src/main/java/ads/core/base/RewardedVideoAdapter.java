@@ -30,9 +30,9 @@ import sdk.ads.core.internal.module.adunit.model.TipsConfig;
  * Rewarded video ad unit; it also receives the display, dismiss, skip and reward events and passes
  * them on to whichever listener is set.
  */
-public class RewardedVideoAdUnit extends BaseAd<InterstitialAdapter> implements RewardedAdListener {
+public class RewardedVideoAdapter extends BaseAd<InterstitialAdapter> implements RewardedAdListener {
 
-  public RewardedVideoAdUnit(Context context) {
+  public RewardedVideoAdapter(Context context) {
     super(context);
     RewardTipsHelper.getInstance().startListening();
   }
