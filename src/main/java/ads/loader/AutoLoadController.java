@@ -103,12 +103,12 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onViewAdShown(String adUnitId, String sourceAdUnitId,
-                Feed adm, long adCacheTime,
+    public void onViewAdShown(String tag, String sourceTag,
+                Feed feed, long adCacheTime,
                 SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
-        super.onViewAdShown(adUnitId, sourceAdUnitId, adm, adCacheTime, secondaryLineItem, adContentInfo);
+        super.onViewAdShown(tag, sourceTag, feed, adCacheTime, secondaryLineItem, adContentInfo);
         AdType adType;
-        LineItem lineItem = findLineItem(adUnitId);
+        LineItem lineItem = findLineItem(tag);
         if (lineItem != null) {
             adType = lineItem.getAdType();
         } else {
@@ -260,11 +260,11 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
         // Delivers a pending load call once any line item is ready.
         synchronized (this) {
             if (waitingForReadyAd) {
-                T ReadyAdapter = getReadyAdapter();
-                if (ReadyAdapter != null) {
+                T readyAdapter = getReadyAdapter();
+                if (readyAdapter != null) {
                     waitingForReadyAd = false;
                     LogUtil.d(logTag, "Has ready ad");
-                    notifyAdLoaded(((LineItem) ReadyAdapter.getLineItem()).getId());
+                    notifyAdLoaded(((LineItem) readyAdapter.getLineItem()).getId());
                 }
             }
         }
@@ -276,13 +276,13 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
             // began.
             if (checkSpent >= checkDelay) {
                 checkIdle = true;
-                T willShowIfExists = getReadyAdapter();
-                if (willShowIfExists != null) {
+                T readyAdapter = getReadyAdapter();
+                if (readyAdapter != null) {
                     TorneRelAdsTracker.getInstance().trackAdUnitLoaded(
                             new InnerTrackAdUnitItem()
                                     .setAdUnit(adUnit)
-                                    .setLineItem((LineItem) willShowIfExists.getLineItem())
-                                    .setSecondaryLineItem(willShowIfExists.getSecondaryLineItem())
+                                    .setLineItem((LineItem) readyAdapter.getLineItem())
+                                    .setSecondaryLineItem(readyAdapter.getSecondaryLineItem())
                                     .setLoadSpentTime(checkSpent));
                 } else {
                     TorneRelAdsTracker.getInstance().trackAdUnitFailedToLoad(adUnit,
@@ -332,10 +332,10 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdClosed(String adUnitId) {
-        super.onAdClosed(adUnitId);
+    public void onAdClosed(String tag) {
+        super.onAdClosed(tag);
         AdType adType;
-        LineItem lineItem = findLineItem(adUnitId);
+        LineItem lineItem = findLineItem(tag);
         if (lineItem != null) {
             adType = lineItem.getAdType();
         } else {
@@ -350,20 +350,20 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdFailedToLoad(String adUnitId, AdError errorCode) {
-        super.onAdFailedToLoad(adUnitId, errorCode);
-        updateWaitTimesOnError(adUnitId, errorCode);
+    public void onAdFailedToLoad(String tag, AdError adError) {
+        super.onAdFailedToLoad(tag, adError);
+        updateWaitTimesOnError(tag, adError);
     }
 
     @Override
-    public void onAdLoaded(String adUnitId) {
-        super.onAdLoaded(adUnitId);
-        resetWaitTimes(adUnitId);
-        onLineItemLoaded(findLineItem(adUnitId));
+    public void onAdLoaded(String tag) {
+        super.onAdLoaded(tag);
+        resetWaitTimes(tag);
+        onLineItemLoaded(findLineItem(tag));
         synchronized (this) {
             if (waitingForReadyAd) {
                 waitingForReadyAd = false;
-                notifyAdLoaded(adUnitId);
+                notifyAdLoaded(tag);
             }
         }
     }
@@ -372,26 +372,26 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
      * Code 3 grows the freeze wait, code 1 the cooldown wait, any other code the error wait. Each
      * grows by delayFactor and is capped by its maximum.
      */
-    public final void updateWaitTimesOnError(String tag, AdError errorCode) {
+    public final void updateWaitTimesOnError(String tag, AdError adError) {
         LineItem lineItem = findLineItem(tag);
-        if (errorCode.getCode() == 3) {
+        if (adError.getCode() == 3) {
             // For example freeze 10000 with factor 2.0 gives 20000, unless that maximum is lower.
-            int waitTime = (int) ((int) freezeWaitTimes.get(tag) * config.getDelayFactor());
+            int waitTime = (int) (freezeWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxFreezeWaitTime(lineItem)) {
                 waitTime = getMaxFreezeWaitTime(lineItem);
             }
             // The reset clears the other two kinds, so only the failing kind keeps growing.
             resetWaitTimes(tag);
             freezeWaitTimes.put(tag, waitTime);
-        } else if (errorCode.getCode() == 1) {
-            int waitTime = (int) ((int) cooldownWaitTimes.get(tag) * config.getDelayFactor());
+        } else if (adError.getCode() == 1) {
+            int waitTime = (int) (cooldownWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxCooldownWaitTime(lineItem)) {
                 waitTime = getMaxCooldownWaitTime(lineItem);
             }
             resetWaitTimes(tag);
             cooldownWaitTimes.put(tag, waitTime);
         } else {
-            int waitTime = (int) ((int) errorWaitTimes.get(tag) * config.getDelayFactor());
+            int waitTime = (int) (errorWaitTimes.get(tag) * config.getDelayFactor());
             if (waitTime > getMaxErrorWaitTime(lineItem)) {
                 waitTime = getMaxErrorWaitTime(lineItem);
             }
@@ -431,32 +431,32 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     /**
      * Cancels the pending timeout so no failure follows this success.
      */
-    public final void notifyAdLoaded(String adUnitId) {
+    public final void notifyAdLoaded(String tag) {
         handler.removeMessages(0);
         if (adListener != null) {
-            adListener.onAdLoaded(adUnitId);
+            adListener.onAdLoaded(tag);
         } else if (feedAdListener != null) {
-            feedAdListener.onAdLoaded(adUnitId);
+            feedAdListener.onAdLoaded(tag);
         }
         long now = System.currentTimeMillis();
         long adUnitLoadSpentTime = now - loadStartTime;
         LogUtil.d(logTag, "AdUnit Load Success SpentTime is " +
                 (float) adUnitLoadSpentTime / 1000 + "s");
-        LineItem willShowIfExistsLineItem = findLineItem(adUnitId);
-        T willShowIfExists = null;
-        if (willShowIfExistsLineItem != null) {
-            willShowIfExists = getAdapter(willShowIfExistsLineItem);
+        LineItem lineItem = findLineItem(tag);
+        T adapter = null;
+        if (lineItem != null) {
+            adapter = getAdapter(lineItem);
             LogUtil.d(logTag, "***** Notify AdUnit Load Success ***** LineItem: " +
-                    willShowIfExistsLineItem.getName());
+                    lineItem.getName());
         }
         if (!adUnitLoadTracked) {
             adUnitLoadTracked = true;
             TorneRelAdsTracker.getInstance().trackAdUnitLoaded(
                     new InnerTrackAdUnitItem()
                             .setAdUnit(adUnit)
-                            .setLineItem(willShowIfExistsLineItem)
-                            .setSecondaryLineItem(willShowIfExists != null ?
-                                    willShowIfExists.getSecondaryLineItem() : null)
+                            .setLineItem(lineItem)
+                            .setSecondaryLineItem(adapter != null ?
+                                    adapter.getSecondaryLineItem() : null)
                             .setLoadSpentTime(adUnitLoadSpentTime));
         }
     }
@@ -464,61 +464,60 @@ public class AutoLoadController<T extends AdAdapter> extends AdUnitLoader<T> {
     /**
      * A positive wait time on the line item wins; otherwise the config minimum applies.
      */
-    public final int getErrorWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getErrorWaitTime() > 0) ?
-                dynamicCreatedLineItem.getErrorWaitTime() : config.getMinErrorWaitTime();
+    public final int getErrorWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getErrorWaitTime() > 0) ?
+                lineItem.getErrorWaitTime() : config.getMinErrorWaitTime();
     }
 
     /**
      * The cap is never below the line item's own base wait time.
      */
-    public final int getMaxErrorWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxErrorWaitTime(LineItem lineItem) {
         int defaultTime = config.getMaxErrorWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getErrorWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getErrorWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getFreezeWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getFreezeWaitTime() > 0) ?
-                dynamicCreatedLineItem.getFreezeWaitTime() : config.getMinFreezeWaitTime();
+    public final int getFreezeWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getFreezeWaitTime() > 0) ?
+                lineItem.getFreezeWaitTime() : config.getMinFreezeWaitTime();
     }
 
-    public final int getMaxFreezeWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxFreezeWaitTime(LineItem lineItem) {
         int defaultTime = config.getMaxFreezeWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getFreezeWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getFreezeWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getMaxCooldownWaitTime(LineItem dynamicCreatedLineItem) {
+    public final int getMaxCooldownWaitTime(LineItem lineItem) {
         // Cooldown waits use the freeze limits from the config.
         int defaultTime = config.getMaxFreezeWaitTime();
         int configTime = 0;
-        if (dynamicCreatedLineItem != null) {
-            configTime = dynamicCreatedLineItem.getCooldownWaitTime();
+        if (lineItem != null) {
+            configTime = lineItem.getCooldownWaitTime();
         }
         return Math.max(configTime, defaultTime);
     }
 
-    public final int getCooldownWaitTime(LineItem dynamicCreatedLineItem) {
-        return (dynamicCreatedLineItem != null && dynamicCreatedLineItem.getCooldownWaitTime() > 0) ?
-                dynamicCreatedLineItem.getCooldownWaitTime() : config.getMinFreezeWaitTime();
+    public final int getCooldownWaitTime(LineItem lineItem) {
+        return (lineItem != null && lineItem.getCooldownWaitTime() > 0) ?
+                lineItem.getCooldownWaitTime() : config.getMinFreezeWaitTime();
     }
 
     /**
      * Returns all three back-off values to their base after a success.
      */
-    public final void resetWaitTimes(String adUnitId) {
-        LineItem lineItem = findLineItem(adUnitId);
-        final String key = adUnitId;
-        errorWaitTimes.put(key, getErrorWaitTime(lineItem));
-        freezeWaitTimes.put(key, getFreezeWaitTime(lineItem));
-        cooldownWaitTimes.put(key, getCooldownWaitTime(lineItem));
+    public final void resetWaitTimes(String tag) {
+        LineItem lineItem = findLineItem(tag);
+        errorWaitTimes.put(tag, getErrorWaitTime(lineItem));
+        freezeWaitTimes.put(tag, getFreezeWaitTime(lineItem));
+        cooldownWaitTimes.put(tag, getCooldownWaitTime(lineItem));
     }
 
     public final void scheduleImmediateCheck() {
