@@ -106,7 +106,7 @@ public class PrivacyPolicyManager {
         String oldId = deviceIdStore.readCommitId();
         String url = DeviceIdProvider.getPrivacyPolicyUrl(context);
         if (TextUtils.isEmpty(oldId)) {// 还没获取到id
-            // Network calls must stay off the calling thread, as show2 calls this from the UI
+            // Network calls must stay off the calling thread, as show calls this from the UI
             // path.
             new Thread(new Runnable() {
                 @Override
@@ -340,7 +340,7 @@ public class PrivacyPolicyManager {
     /**
      * 显示弹窗
      */
-    public void show2() {
+    public void show() {
         //不允许主动取消
         dialog.setCancelable(false);
         dialog.show();

@@ -157,7 +157,7 @@ public class PrivacyPolicyManagerTest {
         assertEquals(LocalServer.data("privacy/commit_id/com.pb.gsddz"), DeviceIdStore.getInstance(activity).readCommitId());
         assertEquals(before + 1, LocalServer.received(COMMIT_ID).size());
 
-        new PrivacyPolicyManager.Builder(activity).build().show2();
+        new PrivacyPolicyManager.Builder(activity).build().show();
         assertEquals(before + 1, LocalServer.received(COMMIT_ID).size());
     }
 
@@ -189,7 +189,7 @@ public class PrivacyPolicyManagerTest {
             return null; // FenviTroSDK goes on to requestPermissions().
         }
         PrivacyPolicyManager manager = build();
-        manager.show2();
+        manager.show();
         await(() -> DeviceIdStore.getInstance(activity).readCommitId() != null);
         return manager;
     }

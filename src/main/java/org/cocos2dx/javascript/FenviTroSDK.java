@@ -464,7 +464,7 @@ public class FenviTroSDK {
                     public void onRefuse() {
                         dealDialogAgreeResult(false);
                     }
-                }).build().show2();
+                }).build().show();
             }
         });
     }
