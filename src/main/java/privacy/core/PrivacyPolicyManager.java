@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import c.i.a.a.dialog.PrivacyDialog;
-import c.i.a.a.network.DeviceIdProvider;
+import c.i.a.a.network.CommitIdUrlProvider;
 import c.i.a.a.network.DeviceIdStore;
 import privacy.core.util.EventTracker;
 import privacy.core.util.HttpClient;
@@ -104,7 +104,7 @@ public class PrivacyPolicyManager {
         // The fetch runs only while no id is stored; once writeCommitId succeeds, later calls do nothing.
         DeviceIdStore deviceIdStore = DeviceIdStore.getInstance(context);
         String oldId = deviceIdStore.readCommitId();
-        String url = DeviceIdProvider.getPrivacyPolicyUrl(context);
+        String url = CommitIdUrlProvider.getCommitIdUrl(context);
         if (TextUtils.isEmpty(oldId)) {// 还没获取到id
             // Network calls must stay off the calling thread, as show calls this from the UI
             // path.
