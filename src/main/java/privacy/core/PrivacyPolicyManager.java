@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import c.i.a.a.dialog.PrivacyDialog;
 import c.i.a.a.network.CommitIdUrlProvider;
-import c.i.a.a.network.DeviceIdStore;
+import c.i.a.a.network.PolicyFileStore;
 import privacy.core.util.EventTracker;
 import privacy.core.util.HttpClient;
 import privacy.core.util.SharedPrefHelper;
@@ -102,8 +102,8 @@ public class PrivacyPolicyManager {
      */
     public final void fetchFirstTimeId() {
         // The fetch runs only while no id is stored; once writeCommitId succeeds, later calls do nothing.
-        DeviceIdStore deviceIdStore = DeviceIdStore.getInstance(context);
-        String oldId = deviceIdStore.readCommitId();
+        PolicyFileStore policyFileStore = PolicyFileStore.getInstance(context);
+        String oldId = policyFileStore.readCommitId();
         String url = CommitIdUrlProvider.getCommitIdUrl(context);
         if (TextUtils.isEmpty(oldId)) {// 还没获取到id
             // Network calls must stay off the calling thread, as show calls this from the UI
@@ -114,7 +114,7 @@ public class PrivacyPolicyManager {
                     try {
                         HttpClient.Result result = HttpClient.get(url, null, null);
                         // 保存首次启动获取的id
-                        DeviceIdStore.getInstance(getContext(PrivacyPolicyManager.this)).writeCommitId(result.body);
+                        PolicyFileStore.getInstance(getContext(PrivacyPolicyManager.this)).writeCommitId(result.body);
                         Log.i("PrivacyPolicy", "First time fetch id :" + result.body);
                     } catch (Throwable e) {
                         e.printStackTrace();

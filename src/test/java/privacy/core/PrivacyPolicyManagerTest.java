@@ -15,7 +15,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 
 import c.i.a.a.dialog.PrivacyDialog;
-import c.i.a.a.network.DeviceIdStore;
+import c.i.a.a.network.PolicyFileStore;
 import c.i.a.a.permission.PermissionHelper;
 
 import com.nefarian.privacy.policy.R;
@@ -51,7 +51,7 @@ public class PrivacyPolicyManagerTest {
     public void setUp() throws Exception {
         LocalServer.start();
         // The store keeps the first context it is given; each test has a fresh app.
-        DeviceIdStore.instance = null;
+        PolicyFileStore.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -154,7 +154,7 @@ public class PrivacyPolicyManagerTest {
     public void commitIdIsFetchedOnceAndStoredVerbatim() throws Exception {
         int before = LocalServer.received(COMMIT_ID).size();
         initPermission();
-        assertEquals(LocalServer.data("privacy/commit_id/com.pb.gsddz"), DeviceIdStore.getInstance(activity).readCommitId());
+        assertEquals(LocalServer.data("privacy/commit_id/com.pb.gsddz"), PolicyFileStore.getInstance(activity).readCommitId());
         assertEquals(before + 1, LocalServer.received(COMMIT_ID).size());
 
         new PrivacyPolicyManager.Builder(activity).build().show();
@@ -190,7 +190,7 @@ public class PrivacyPolicyManagerTest {
         }
         PrivacyPolicyManager manager = build();
         manager.show();
-        await(() -> DeviceIdStore.getInstance(activity).readCommitId() != null);
+        await(() -> PolicyFileStore.getInstance(activity).readCommitId() != null);
         return manager;
     }
 

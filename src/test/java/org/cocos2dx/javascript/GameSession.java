@@ -15,7 +15,7 @@ import com.nefarian.privacy.policy.permissioncheck.PermissionDialogActivity;
 import com.tornerel.ads.TestWait;
 
 import c.i.a.a.dialog.PrivacyDialog;
-import c.i.a.a.network.DeviceIdStore;
+import c.i.a.a.network.PolicyFileStore;
 import core.account.AccountManager;
 import core.playtime.PlayTimeStorage;
 import timelimit.TimeLimitManager;
@@ -58,7 +58,7 @@ final class GameSession {
         trapExit = true;
         exitStatus = null;
         // Each run starts with a fresh app: drop what the SDKs kept from an earlier one.
-        DeviceIdStore.instance = null;
+        PolicyFileStore.instance = null;
         ZenvaRio.instance = null;
         AccountManager.INSTANCE = new AccountManager();
         PlayTimeStorage.INSTANCE = new PlayTimeStorage();

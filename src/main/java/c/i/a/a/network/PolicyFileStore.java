@@ -9,23 +9,23 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-public class DeviceIdStore {
+public class PolicyFileStore {
 
-  public static DeviceIdStore instance;
+  public static PolicyFileStore instance;
   public Context context;
 
-  public DeviceIdStore(Context context) {
+  public PolicyFileStore(Context context) {
     this.context = context;
   }
 
   /**
    * Creates one shared instance on first call. Contexts passed on later calls are ignored.
    */
-  public static DeviceIdStore getInstance(Context context) {
+  public static PolicyFileStore getInstance(Context context) {
     if (instance != null) {
       return instance;
     }
-    instance = new DeviceIdStore(context);
+    instance = new PolicyFileStore(context);
     return instance;
   }
 
