@@ -496,9 +496,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.InitComplete()";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.InitComplete()";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
         initProbe();
@@ -558,9 +558,9 @@ public class FenviTroSDK {
                 m_pkActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        String modoo_InitComplete_JS = "ADNativeBridage.CheckRealNameCallBack(" + finalCheckStatus + ")";
-                        Log.w(TAG, modoo_InitComplete_JS);
-                        Cocos2dxJavascriptJavaBridge.evalString(modoo_InitComplete_JS);
+                        String script = "ADNativeBridage.CheckRealNameCallBack(" + finalCheckStatus + ")";
+                        Log.w(TAG, script);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     }
                 });
             }
@@ -756,7 +756,7 @@ public class FenviTroSDK {
                 // This is the default sent when there is no line item. The price is the quoted
                 // string '0', and evalString runs it on the GL thread because the script engine
                 // lives there.
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowInsertADCallBack('" + action + "','0')";
+                String script = "ADNativeBridage.ShowInsertADCallBack('" + action + "','0')";
                 if (lineItem != null) {
                     float price = 0f;
                     // For the MOBRAIN network the price comes from the secondary line item. When
@@ -770,10 +770,10 @@ public class FenviTroSDK {
                     } else {
                         price = (float) lineItem.getEcpm();
                     }
-                    modoo_InitComplete_JS = "ADNativeBridage.ShowInsertADCallBack('" + action + "','" + price + "')";
+                    script = "ADNativeBridage.ShowInsertADCallBack('" + action + "','" + price + "')";
                 }
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -784,7 +784,7 @@ public class FenviTroSDK {
             public void run() {
                 // The same price rule as InsertADCallBack applies: MOBRAIN reads the secondary
                 // item's eCPM, and a null lineItem or a missing secondary item sends '0'.
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowRewardADCallBack('" + action + "','0')";
+                String script = "ADNativeBridage.ShowRewardADCallBack('" + action + "','0')";
                 if (lineItem != null)
                 {
                     float price = 0f;
@@ -799,10 +799,10 @@ public class FenviTroSDK {
                         price = (float)lineItem.getEcpm();
                     }
 
-                    modoo_InitComplete_JS = "ADNativeBridage.ShowRewardADCallBack('" + action + "','" + price + "')";
+                    script = "ADNativeBridage.ShowRewardADCallBack('" + action + "','" + price + "')";
                 }
-                Log.w(TAG, modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString(modoo_InitComplete_JS);
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -814,9 +814,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowSplashADCallBack('" + action + "')";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.ShowSplashADCallBack('" + action + "')";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -828,9 +828,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.SignnBlockUser(" + blockedCode + ")";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.SignnBlockUser(" + blockedCode + ")";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
