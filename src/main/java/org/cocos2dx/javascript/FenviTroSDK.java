@@ -59,7 +59,7 @@ public class FenviTroSDK {
     };
 
     //渠道配置
-    public static final String Channle ="108102";
+    public static final String CHANNEL ="108102";
 
     public static SplashAd mSplashAd;
     public static RewardedVideoAd mRewardedVideoAd;
@@ -488,7 +488,7 @@ public class FenviTroSDK {
     private void initModooPlay(){
         InitConfig config = InitConfig.newBuilder()
                 .setDebugMode(false)
-                .setChannel(Channle)
+                .setChannel(CHANNEL)
                 .build();
         FenviTro.init(m_pkActivity, config);
         initAD();
