@@ -810,7 +810,7 @@ public class FenviTroSDK {
     /**
      * The line item is ignored. Only the action name reaches the script.
      */
-    public static void SplashAdCallBack(ILineItem mSplashAd, String action) {
+    public static void SplashAdCallBack(ILineItem lineItem, String action) {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
