@@ -600,7 +600,7 @@ public class FenviTroSDK {
         * 显示健康忠告适龄提示 Icon
         */
     public static void ShowAllowAgeNotice() {
-        ViewGroup rootView = (ViewGroup) m_pkActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = m_pkActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         ZenvaRio.getInstance().showAgeTipsIcon(rootView, new AgeTipsListener() {
             @Override
             public void onIconShowSuccess() {
@@ -693,8 +693,7 @@ public class FenviTroSDK {
      * so 12345 becomes 1.2345 and 10000 becomes 1.0.
      */
     public static void EmbedEventSuccess(String txID,int money) {
-        double money_double = (double)money;
-        money_double = money_double/10000.0;
+        double money_double = money / 10000.0;
         Log.w(TAG ,"EmbedEventSuccess  " + money_double);
         EmbedSDK.reportWithDraw(m_pkActivity, txID, money_double);
     }
