@@ -114,7 +114,7 @@ public class PrivacyPolicyManager {
                     try {
                         HttpClient.Result result = HttpClient.get(url, null, null);
                         // 保存首次启动获取的id
-                        PolicyFileStore.getInstance(getContext(PrivacyPolicyManager.this)).writeCommitId(result.body);
+                        PolicyFileStore.getInstance(context).writeCommitId(result.body);
                         Log.i("PrivacyPolicy", "First time fetch id :" + result.body);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -355,17 +355,6 @@ public class PrivacyPolicyManager {
      */
     static public String getVersion(){
         return "1.1.9";
-    }
-
-    /**
-     * Static accessor used from the anonymous Runnable to reach the outer instance's context.
-     */
-    public static Context getContext(PrivacyPolicyManager instance) {
-        return instance.context;
-    }
-
-    public static Semaphore getInitLock(PrivacyPolicyManager instance) {
-        return instance.initLock;
     }
 
 }
