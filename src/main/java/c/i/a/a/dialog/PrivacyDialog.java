@@ -18,11 +18,11 @@ import privacy.core.PrivacyPolicyManager;
 import com.nefarian.privacy.policy.R;
 
 /**
- * Agree reaches the listener only after the checkbox is ticked. Disagree always reaches it.
+ * Agree reaches the manager only after the checkbox is ticked. Disagree always reaches it.
  */
 public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton.OnCheckedChangeListener {
 
-    public PrivacyPolicyManager listener;
+    public PrivacyPolicyManager manager;
 
     public TextView titleView;
     public TextView descriptionView;
@@ -33,9 +33,9 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
     public Context context;
     public boolean complied = false;
 
-    public PrivacyDialog(Context thisContext, PrivacyPolicyManager listener, boolean  showServiceAgreement) {
+    public PrivacyDialog(Context thisContext, PrivacyPolicyManager manager, boolean  showServiceAgreement) {
         super(thisContext, R.style.privacy_dialog, showServiceAgreement);
-        this.listener = listener;
+        this.manager = manager;
         initDialog(thisContext);
     }
 
@@ -49,7 +49,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    listener.refuse();
+                    manager.refuse();
             }
         });
         agreeView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
                     Toast.makeText(thisContext, "请勾选我已阅读《用户协议》及《隐私政策》之后继续", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    listener.agree();
+                    manager.agree();
                 }
 
             }
