@@ -62,7 +62,7 @@ public class HookDetector {
         boolean found = false;
         try {
             PackageManager pm = context.getPackageManager();
-            List apps = pm.getInstalledApplications(0x80);
+            List apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             if (apps == null) {
                 return false;
             }

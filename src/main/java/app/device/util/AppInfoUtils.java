@@ -42,7 +42,7 @@ public class AppInfoUtils {
         try {
             return context.getPackageManager().getPackageInfo(
                     context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -47,9 +47,9 @@ public class DeviceIdUtil {
             return "";
         }
         String deviceId;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             deviceId = getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             deviceId = getMacAddress2();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getDeviceIdFromFiles();

@@ -99,7 +99,7 @@ public class IdServiceClient {
             String result;
             try {
                 data.writeInterfaceToken(StringCipher.decode(""));
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 result = reply.readString();
             } finally {
@@ -116,7 +116,7 @@ public class IdServiceClient {
             try {
                 data.writeInterfaceToken(StringCipher.decode(""));
                 data.writeInt((translate ? 1 : 0));
-                binder.transact(2, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                 reply.readException();
                 result = reply.readInt() != 0;
             } finally {

@@ -13,7 +13,7 @@ public abstract class SettingReader {
 
     public static SettingReader create(Context context) {
         appContext = context;
-        if (Build.VERSION.SDK_INT < 3) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUPCAKE) {
             return new SystemSettingReader();
         }
         return new SecureSettingReader();

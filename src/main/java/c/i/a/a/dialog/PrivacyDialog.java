@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -44,8 +45,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
         View view = View.inflate(thisContext, R.layout.default_privacy_dialog_layout, null);
         setContentView(view);
         bindViews(view);
-        // -1 is MATCH_PARENT for width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
         // checkbox.
         privacyCheck.setOnCheckedChangeListener(this);
         // setJustificationMode exists only from API 26. Older devices keep the default alignment.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             descriptionView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         titleView.setText("用户协议和隐私政策");
