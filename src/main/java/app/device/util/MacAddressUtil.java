@@ -13,7 +13,7 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.Locale;
 
-public class DeviceIdUtil {
+public class MacAddressUtil {
 
     public static String getMacAddress2() {
         String macAddress = null;
