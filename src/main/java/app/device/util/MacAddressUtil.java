@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class MacAddressUtil {
 
-    public static String getMacAddress2() {
+    public static String getInterfaceMacAddress() {
         String macAddress = null;
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
@@ -50,12 +50,12 @@ public class MacAddressUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             deviceId = getWifiMacAddress(context);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            deviceId = getMacAddress2();
+            deviceId = getInterfaceMacAddress();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getDeviceIdFromFiles();
             }
         } else {
-            deviceId = getMacAddress2();
+            deviceId = getInterfaceMacAddress();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getWifiMacAddress(context);
             }
