@@ -63,8 +63,8 @@ public class RewardVerifyHelper {
             headers.put("x-ssp-ce", "aesgzip");
 
             byte[] bytes = CryptoUtil.encrypt(GzipUtils.compressString(body.toString(), "UTF-8"),
-                    RemoteConfig.getValueC(context),
-                    RemoteConfig.getValueD(context));
+                    RemoteConfig.getEncryptKey(context),
+                    RemoteConfig.getEncryptIv(context));
 
             ((SdkCore) TorneRelAds.getDefault()).getGlobal(new GlobalRequestListener(headers, bytes, callback, requestId));
         } catch (Exception | Error e) {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class RemoteConfig {
     public static final String KEY_A = StringCipher.decode("");
     public static final String ASSET_FILE = StringCipher.decode("");
-    public static final String KEY_C = StringCipher.decode("");
-    public static final String KEY_D = StringCipher.decode("");
+    public static final String KEY_ENCRYPT_KEY = StringCipher.decode("");
+    public static final String KEY_ENCRYPT_IV = StringCipher.decode("");
     public static final String KEY_E = StringCipher.decode("");
     public static final String KEY_F = StringCipher.decode("");
     public static final String KEY_G = StringCipher.decode("");
@@ -35,22 +35,22 @@ public class RemoteConfig {
         String config = Base64Utils.decodeBase64(jsonA);
         try {
             JSONObject jsonObject = new JSONObject(config);
-            String valueC = jsonObject.optString(KEY_C, "");
-            String valueD = jsonObject.optString(KEY_D, "");
+            String encryptKey = jsonObject.optString(KEY_ENCRYPT_KEY, "");
+            String encryptIv = jsonObject.optString(KEY_ENCRYPT_IV, "");
             String valueE = jsonObject.optString(KEY_E, "");
             String valueF = jsonObject.optString(KEY_F, "");
             String valueG = jsonObject.optString(KEY_G, "");
             String valueH = jsonObject.optString(KEY_H, "");
             String valueI = jsonObject.optString(KEY_I, "");
             String valueJ = jsonObject.optString(KEY_J, "");
-            if (!TextUtils.isEmpty(valueC) && !TextUtils.isEmpty(valueD)
+            if (!TextUtils.isEmpty(encryptKey) && !TextUtils.isEmpty(encryptIv)
                     && !TextUtils.isEmpty(valueE) && !TextUtils.isEmpty(valueF)
                     && !TextUtils.isEmpty(valueG) && !TextUtils.isEmpty(valueH)
                     && !TextUtils.isEmpty(valueI) && !TextUtils.isEmpty(valueJ)) {
                 try {
                     SpUtil.getDefault().init(context);
-                    SpUtil.getDefault().putString(KEY_C, valueC);
-                    SpUtil.getDefault().putString(KEY_D, valueD);
+                    SpUtil.getDefault().putString(KEY_ENCRYPT_KEY, encryptKey);
+                    SpUtil.getDefault().putString(KEY_ENCRYPT_IV, encryptIv);
                     SpUtil.getDefault().putString(KEY_E, valueE);
                     SpUtil.getDefault().putString(KEY_F, valueF);
                     SpUtil.getDefault().putString(KEY_G, valueG);
@@ -66,12 +66,12 @@ public class RemoteConfig {
         }
     }
 
-    public static String getValueC(Context context) {
-        return getValue(context,KEY_C);
+    public static String getEncryptKey(Context context) {
+        return getValue(context,KEY_ENCRYPT_KEY);
     }
 
-    public static String getValueD(Context context) {
-        return getValue(context,KEY_D);
+    public static String getEncryptIv(Context context) {
+        return getValue(context,KEY_ENCRYPT_IV);
     }
 
     public static String getValueE(Context context) {
