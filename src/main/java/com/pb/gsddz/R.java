@@ -1,5 +1,6 @@
 package com.pb.gsddz;
 
+public final class R {
 /**
  * Each constant is an Android drawable resource id in the form 0xPPTTEEEE. PP is the package (0x7f
  * for the app), TT is the resource type (0x07 for every entry here) and EEEE is the entry index.
@@ -8,7 +9,7 @@ package com.pb.gsddz;
  * constant expressions, they can also be used as switch case labels. Android treats 0 as "no
  * resource", and no id in this class is 0.
  */
-public final class R$drawable {
+public static final class drawable {
 	/**
 	 * Worked example: 0x7f070006 is package 0x7f, type 0x07, entry 0x0006, which is index 6.
 	 * Indices then rise by exactly one per line in the order written, so an entry's id is always
@@ -632,4 +633,5 @@ public final class R$drawable {
 	 * up by one.
 	 */
 	public static final int voice_to_short = 0x7f070241;
+}
 }
