@@ -182,7 +182,7 @@ public class PrivacyPolicyManagerTest {
         }
     }
 
-    /** FenviTroSDK.initPermission and showDefaultPolicyDialog, mended as in gaps/privacy.md §3. */
+    /** FenviTroSDK.initPermission and showDefaultPolicyDialog, as the start runs them. */
     private PrivacyPolicyManager initPermission() throws Exception {
         PermissionHelper.setCallback(activity, (granted, denied) -> events.add("permissions"));
         if (PrivacyPolicyManager.isUserAgreePolicy(activity)) {

@@ -93,7 +93,7 @@ public class PermissionHelperTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** The prompt PermissionHelper opens (FenviTroSDK's requestPermissions, mended). */
+    /** The prompt PermissionHelper opens when FenviTroSDK's requestPermissions asks for it. */
     private PermissionDialogActivity launchPrompt() {
         PermissionHelper.showDefaultPermissionDialog();
         Intent intent = shadowOf(activity).getNextStartedActivity();
