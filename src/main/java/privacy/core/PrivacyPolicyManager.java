@@ -9,8 +9,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import c.i.a.a.dialog.PrivacyDialog;
-import c.i.a.a.network.DeviceIdProvider;
-import c.i.a.a.network.DeviceIdStore;
+import c.i.a.a.network.CommitIdUrlProvider;
+import c.i.a.a.network.PolicyFileStore;
 import privacy.core.util.EventTracker;
 import privacy.core.util.HttpClient;
 import privacy.core.util.SharedPrefHelper;
@@ -102,11 +102,11 @@ public class PrivacyPolicyManager {
      */
     public final void fetchFirstTimeId() {
         // The fetch runs only while no id is stored; once writeCommitId succeeds, later calls do nothing.
-        DeviceIdStore deviceIdStore = DeviceIdStore.getInstance(context);
-        String oldId = deviceIdStore.readCommitId();
-        String url = DeviceIdProvider.getPrivacyPolicyUrl(context);
+        PolicyFileStore policyFileStore = PolicyFileStore.getInstance(context);
+        String oldId = policyFileStore.readCommitId();
+        String url = CommitIdUrlProvider.getCommitIdUrl(context);
         if (TextUtils.isEmpty(oldId)) {// 还没获取到id
-            // Network calls must stay off the calling thread, as show2 calls this from the UI
+            // Network calls must stay off the calling thread, as show calls this from the UI
             // path.
             new Thread(new Runnable() {
                 @Override
@@ -114,7 +114,7 @@ public class PrivacyPolicyManager {
                     try {
                         HttpClient.Result result = HttpClient.get(url, null, null);
                         // 保存首次启动获取的id
-                        DeviceIdStore.getInstance(getContext(PrivacyPolicyManager.this)).writeCommitId(result.body);
+                        PolicyFileStore.getInstance(context).writeCommitId(result.body);
                         Log.i("PrivacyPolicy", "First time fetch id :" + result.body);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -340,7 +340,7 @@ public class PrivacyPolicyManager {
     /**
      * 显示弹窗
      */
-    public void show2() {
+    public void show() {
         //不允许主动取消
         dialog.setCancelable(false);
         dialog.show();
@@ -355,17 +355,6 @@ public class PrivacyPolicyManager {
      */
     static public String getVersion(){
         return "1.1.9";
-    }
-
-    /**
-     * Static accessor used from the anonymous Runnable to reach the outer instance's context.
-     */
-    public static Context getContext(PrivacyPolicyManager instance) {
-        return instance.context;
-    }
-
-    public static Semaphore getInitLock(PrivacyPolicyManager instance) {
-        return instance.initLock;
     }
 
 }

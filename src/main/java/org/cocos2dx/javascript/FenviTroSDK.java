@@ -59,7 +59,7 @@ public class FenviTroSDK {
     };
 
     //渠道配置
-    public static final String Channle ="108102";
+    public static final String CHANNEL ="108102";
 
     public static SplashAd mSplashAd;
     public static RewardedVideoAd mRewardedVideoAd;
@@ -464,7 +464,7 @@ public class FenviTroSDK {
                     public void onRefuse() {
                         dealDialogAgreeResult(false);
                     }
-                }).build().show2();
+                }).build().show();
             }
         });
     }
@@ -488,7 +488,7 @@ public class FenviTroSDK {
     private void initModooPlay(){
         InitConfig config = InitConfig.newBuilder()
                 .setDebugMode(false)
-                .setChannel(Channle)
+                .setChannel(CHANNEL)
                 .build();
         FenviTro.init(m_pkActivity, config);
         initAD();
@@ -496,9 +496,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.InitComplete()";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.InitComplete()";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
         initProbe();
@@ -558,9 +558,9 @@ public class FenviTroSDK {
                 m_pkActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        String modoo_InitComplete_JS = "ADNativeBridage.CheckRealNameCallBack(" + finalCheckStatus + ")";
-                        Log.w(TAG, modoo_InitComplete_JS);
-                        Cocos2dxJavascriptJavaBridge.evalString(modoo_InitComplete_JS);
+                        String script = "ADNativeBridage.CheckRealNameCallBack(" + finalCheckStatus + ")";
+                        Log.w(TAG, script);
+                        Cocos2dxJavascriptJavaBridge.evalString(script);
                     }
                 });
             }
@@ -600,7 +600,7 @@ public class FenviTroSDK {
         * 显示健康忠告适龄提示 Icon
         */
     public static void ShowAllowAgeNotice() {
-        ViewGroup rootView = (ViewGroup) m_pkActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = m_pkActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         ZenvaRio.getInstance().showAgeTipsIcon(rootView, new AgeTipsListener() {
             @Override
             public void onIconShowSuccess() {
@@ -693,8 +693,7 @@ public class FenviTroSDK {
      * so 12345 becomes 1.2345 and 10000 becomes 1.0.
      */
     public static void EmbedEventSuccess(String txID,int money) {
-        double money_double = (double)money;
-        money_double = money_double/10000.0;
+        double money_double = money / 10000.0;
         Log.w(TAG ,"EmbedEventSuccess  " + money_double);
         EmbedSDK.reportWithDraw(m_pkActivity, txID, money_double);
     }
@@ -756,7 +755,7 @@ public class FenviTroSDK {
                 // This is the default sent when there is no line item. The price is the quoted
                 // string '0', and evalString runs it on the GL thread because the script engine
                 // lives there.
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowInsertADCallBack('" + action + "','0')";
+                String script = "ADNativeBridage.ShowInsertADCallBack('" + action + "','0')";
                 if (lineItem != null) {
                     float price = 0f;
                     // For the MOBRAIN network the price comes from the secondary line item. When
@@ -770,10 +769,10 @@ public class FenviTroSDK {
                     } else {
                         price = (float) lineItem.getEcpm();
                     }
-                    modoo_InitComplete_JS = "ADNativeBridage.ShowInsertADCallBack('" + action + "','" + price + "')";
+                    script = "ADNativeBridage.ShowInsertADCallBack('" + action + "','" + price + "')";
                 }
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -784,7 +783,7 @@ public class FenviTroSDK {
             public void run() {
                 // The same price rule as InsertADCallBack applies: MOBRAIN reads the secondary
                 // item's eCPM, and a null lineItem or a missing secondary item sends '0'.
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowRewardADCallBack('" + action + "','0')";
+                String script = "ADNativeBridage.ShowRewardADCallBack('" + action + "','0')";
                 if (lineItem != null)
                 {
                     float price = 0f;
@@ -799,10 +798,10 @@ public class FenviTroSDK {
                         price = (float)lineItem.getEcpm();
                     }
 
-                    modoo_InitComplete_JS = "ADNativeBridage.ShowRewardADCallBack('" + action + "','" + price + "')";
+                    script = "ADNativeBridage.ShowRewardADCallBack('" + action + "','" + price + "')";
                 }
-                Log.w(TAG, modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString(modoo_InitComplete_JS);
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -810,13 +809,13 @@ public class FenviTroSDK {
     /**
      * The line item is ignored. Only the action name reaches the script.
      */
-    public static void SplashAdCallBack(ILineItem mSplashAd, String action) {
+    public static void SplashAdCallBack(ILineItem lineItem, String action) {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.ShowSplashADCallBack('" + action + "')";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.ShowSplashADCallBack('" + action + "')";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -828,9 +827,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String modoo_InitComplete_JS = "ADNativeBridage.SignnBlockUser(" + blockedCode + ")";
-                Log.w(TAG ,modoo_InitComplete_JS);
-                Cocos2dxJavascriptJavaBridge.evalString( modoo_InitComplete_JS );
+                String script = "ADNativeBridage.SignnBlockUser(" + blockedCode + ")";
+                Log.w(TAG, script);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }

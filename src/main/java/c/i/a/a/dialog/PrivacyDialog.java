@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -18,11 +19,11 @@ import privacy.core.PrivacyPolicyManager;
 import com.nefarian.privacy.policy.R;
 
 /**
- * Agree reaches the listener only after the checkbox is ticked. Disagree always reaches it.
+ * Agree reaches the manager only after the checkbox is ticked. Disagree always reaches it.
  */
 public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton.OnCheckedChangeListener {
 
-    public PrivacyPolicyManager listener;
+    public PrivacyPolicyManager manager;
 
     public TextView titleView;
     public TextView descriptionView;
@@ -33,9 +34,9 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
     public Context context;
     public boolean complied = false;
 
-    public PrivacyDialog(Context thisContext, PrivacyPolicyManager listener, boolean  showServiceAgreement) {
+    public PrivacyDialog(Context thisContext, PrivacyPolicyManager manager, boolean  showServiceAgreement) {
         super(thisContext, R.style.privacy_dialog, showServiceAgreement);
-        this.listener = listener;
+        this.manager = manager;
         initDialog(thisContext);
     }
 
@@ -44,12 +45,11 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
         View view = View.inflate(thisContext, R.layout.default_privacy_dialog_layout, null);
         setContentView(view);
         bindViews(view);
-        // -1 is MATCH_PARENT for width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    listener.refuse();
+                    manager.refuse();
             }
         });
         agreeView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
                     Toast.makeText(thisContext, "请勾选我已阅读《用户协议》及《隐私政策》之后继续", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    listener.agree();
+                    manager.agree();
                 }
 
             }
@@ -80,7 +80,7 @@ public class PrivacyDialog extends BaseAgreementDialog implements CompoundButton
         // checkbox.
         privacyCheck.setOnCheckedChangeListener(this);
         // setJustificationMode exists only from API 26. Older devices keep the default alignment.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             descriptionView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         titleView.setText("用户协议和隐私政策");

@@ -13,9 +13,9 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.Locale;
 
-public class DeviceIdUtil {
+public class MacAddressUtil {
 
-    public static String getMacAddress2() {
+    public static String getInterfaceMacAddress() {
         String macAddress = null;
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
@@ -47,15 +47,15 @@ public class DeviceIdUtil {
             return "";
         }
         String deviceId;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             deviceId = getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT == 23) {
-            deviceId = getMacAddress2();
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+            deviceId = getInterfaceMacAddress();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getDeviceIdFromFiles();
             }
         } else {
-            deviceId = getMacAddress2();
+            deviceId = getInterfaceMacAddress();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = getWifiMacAddress(context);
             }
